@@ -3,6 +3,7 @@ package br.com.galrario.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import br.com.galrario.app.ui.NtxaApp
 
 /**
  * Apenas o container Compose.

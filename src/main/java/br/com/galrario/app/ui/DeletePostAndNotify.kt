@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import br.com.galrario.app.data.ApiClient
 import br.com.galrario.app.data.Post
 
-private suspend fun deletePostAndNotify(
+internal suspend fun deletePostAndNotify(
     deleting: MutableState<Boolean>,
     actionError: MutableState<String>,
     api: ApiClient,

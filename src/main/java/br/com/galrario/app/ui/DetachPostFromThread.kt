@@ -10,7 +10,7 @@ import br.com.galrario.app.data.Post
  * Detaches the post from its thread. On success it clears the local thread id and closes the
  * confirmation. Unlike attach, it sets no loading flag.
  */
-private suspend fun detachPostFromThread(
+internal suspend fun detachPostFromThread(
     actionError: MutableState<String>,
     api: ApiClient,
     post: Post,

@@ -10,7 +10,7 @@ import kotlin.io.use
 /**
  * Returns null if the stream can't be opened, decoding fails, or anything else throws.
  */
-private suspend fun loadLocalUriImage(context: Context, uri: Uri): ImageBitmap? =
+internal suspend fun loadLocalUriImage(context: Context, uri: Uri): ImageBitmap? =
     runCatching {
         context.contentResolver.openInputStream(uri)?.use { input ->
             decodeForUi(input.readBytes(), 900)?.asImageBitmap()

@@ -6,7 +6,7 @@ import br.com.galrario.app.data.ApiClient
 import br.com.galrario.app.data.Post
 import br.com.galrario.app.data.ThreadOption
 
-private suspend fun loadThreadOptions(
+internal suspend fun loadThreadOptions(
     post: Post,
     api: ApiClient,
     threadOptions: MutableState<List<ThreadOption>>,

@@ -35,10 +35,10 @@ class ThreadOptionItem(
     private val items: List<ThreadOption>,
     private val scope: CoroutineScope,
     private val threadLoading: MutableState<Boolean>,
-    private val actionError: MutableState<String?>,
+    private val actionError: MutableState<String>,
     private val api: ApiClient,
     private val post: Post,
-    private val threadId: MutableState<Int?>,
+    private val threadId: MutableState<Long?>,
     private val threadPickerOpen: MutableState<Boolean>,
     private val onChanged: () -> Unit,
     private val context: Context,
@@ -51,7 +51,7 @@ class ThreadOptionItem(
         // Keyed on every argument, so the handler is rebuilt only when one of them changes and a
         // click never acts on a stale option or post.
         val onClick = remember(scope, threadLoading, actionError, api, post, option, onChanged, context, threadId, threadPickerOpen) {
-            PostCardItemClick(scope, threadLoading, actionError, api, post, option, onChanged, context, threadId, threadPickerOpen)
+            AttachThreadAction(scope, threadLoading, actionError, api, post, option, onChanged, context, threadId, threadPickerOpen)
         }
         // Clip comes before clickable so the ripple stays inside the rounded corners; padding
         // comes after it so the padded margin is still tappable.

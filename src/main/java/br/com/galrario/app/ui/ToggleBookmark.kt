@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import br.com.galrario.app.data.ApiClient
 import br.com.galrario.app.data.Post
 
-private suspend fun toggleBookmark(
+internal suspend fun toggleBookmark(
     post: Post,
     api: ApiClient,
     actionError: MutableState<String>,

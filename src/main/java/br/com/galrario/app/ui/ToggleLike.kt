@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import br.com.galrario.app.data.ApiClient
 import br.com.galrario.app.data.Post
 
-private suspend fun toggleLike(
+internal suspend fun toggleLike(
     post: Post,
     api: ApiClient,
     actionError: MutableState<String>,

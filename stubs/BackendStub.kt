@@ -7,7 +7,6 @@ package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import org.json.JSONArray
 import org.json.JSONObject
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -19,7 +18,7 @@ import java.util.UUID
 import javax.imageio.ImageIO
 
 class BackendStub {
-    class U(val id: Long, val name: String, val username: String, val password: String, val private: Boolean = false)
+    class U(val id: Long, val name: String, val username: String, val private: Boolean = false)
     class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: Long?, var threadId: Long?, var pos: Int)
     class Act(val id: Long, val user: U, val kind: String, val post: Long, val at: Long)
     class N(val id: Long, val to: U, val type: String, val actor: U, val postId: Long?, val at: Long)
@@ -27,15 +26,14 @@ class BackendStub {
     class Bad(val status: Int, message: String) : Exception(message)
 
     private var seq = 100L
-    private val users = listOf(U(1, "Ana Souza", "ana", "ana123"), U(2, "Bruno Lima", "bruno", "bruno123"),
-        U(3, "Carla Dias", "carla", "carla123", private = true), U(4, "Davi Rocha", "davi", "davi123"))
+    private val users = listOf(U(1, "Ana Souza", "ana"), U(2, "Bruno Lima", "bruno"), U(3, "Carla Dias", "carla", true), U(4, "Davi Rocha", "davi"))
     private val tokens = mutableMapOf<String, U>()
     private val posts = mutableListOf<P>()
     private val acts = mutableListOf<Act>()
     private val follows = mutableSetOf(1L to 2L, 2L to 1L, 2L to 3L)
     private val requests = mutableSetOf<Pair<Long, Long>>()
     private val notes = mutableListOf<N>()
-    private val convs = mutableMapOf<Long, Pair<U, U>>()
+    private val convs = mutableMapOf<Long, List<U>>()
     private val read = mutableMapOf<Pair<Long, Long>, Long>()
     private val msgs = mutableListOf<M>()
     private val images = mutableMapOf<Long, Pair<ByteArray, BufferedImage>>()
@@ -43,7 +41,7 @@ class BackendStub {
 
     init {
         val (ana, bruno, carla, davi) = users
-        val ago = { minutes: Int -> System.currentTimeMillis() - minutes * 60_000L }
+        val ago = { minutes: Int -> now() - minutes * 60_000L }
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB).apply {
             createGraphics().apply { color = java.awt.Color(0x3060C0); fillRect(10, 10, 100, 60) } }, "png", it) }.toByteArray()
         create(ana, listOf("um fio sobre café" to listOf(), "o grão importa" to listOf(), "e a água também" to listOf()), null, null, ago(90))
@@ -53,9 +51,9 @@ class BackendStub {
         create(bruno, listOf("bom fio!" to listOf()), posts[0].id, null, ago(15))
         toggle("repost", bruno, posts[5])
         toggle("like", bruno, posts[0])
-        convs[++seq] = ana to bruno
-        msgs += M(++seq, seq - 1, ana, "oi, Bruno!", ago(10))
-        msgs += M(++seq, seq - 2, bruno, "oi, Ana! tudo bem?", ago(5))
+        convs[1] = listOf(ana, bruno)
+        msgs += M(++seq, 1, ana, "oi, Bruno!", ago(10))
+        msgs += M(++seq, 1, bruno, "oi, Ana! tudo bem?", ago(5))
     }
 
     /** Starts on a free localhost port and gives the base URL. */
@@ -66,9 +64,11 @@ class BackendStub {
         return "http://localhost:${server.address.port}".also { host = it }
     }
 
+    private fun now() = System.currentTimeMillis()
+
     private fun answer(ex: HttpExchange) {
-        val (status, body) = try { 200 to route(ex) } catch (e: Bad) { e.status to JSONObject().put("error", e.message) }
-        val bytes = body as? ByteArray ?: body?.toString()?.toByteArray() ?: ByteArray(0)
+        val (status, body) = try { 200 to route(ex) } catch (e: Exception) { (if (e is Bad) e.status else 400) to mapOf("error" to e.message) }
+        val bytes = body as? ByteArray ?: if (body == Unit) ByteArray(0) else JSONObject.wrap(body).toString().toByteArray()
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
@@ -81,40 +81,39 @@ class BackendStub {
         if (call == "GET /media/#") return images[id]?.first ?: throw Bad(404, "imagem não encontrada")
         if (call == "POST /login") {
             val login = input.getString("login").removePrefix("@")
-            val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && it.password == input.getString("password") }
+            val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && "${it.username}123" == input.getString("password") }
                 ?: throw Bad(401, "usuário ou senha incorretos")
-            return JSONObject().put("token", UUID.randomUUID().toString().also { tokens[it] = u }).put("user", user(u))
+            return mapOf("token" to UUID.randomUUID().toString().also { tokens[it] = u }, "user" to user(u))
         }
         val v = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: throw Bad(401, "sessão expirada")
         fun p() = posts.find { it.id == id && sees(v, it.author) } ?: throw Bad(404, "publicação não encontrada")
         fun mine() = p().also { if (it.author != v) throw Bad(403, "a publicação não é sua") }
         fun own(t: Long) = t.also { if (posts.none { it.threadId == t && it.author == v }) throw Bad(404, "fio não encontrado") }
         fun u() = users.find { it.id == id } ?: throw Bad(404, "usuário não encontrado")
-        fun c() = convs[id]?.takeIf { v in it.toList() } ?: throw Bad(404, "conversa não encontrada")
+        fun c() = convs[id]?.takeIf { v in it } ?: throw Bad(404, "conversa não encontrada")
         return when (call) {
             "GET /feed" -> feed(v)
             "GET /saved" -> list(acts.filter { it.kind == "bookmark" && it.user == v }.reversed().mapNotNull { a -> posts.find { it.id == a.post } }, v)
-            "POST /posts" -> create(v, input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
+            "POST /posts" -> input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
                 o.getString("content").trim().ifEmpty { throw Bad(400, "escreva algo para publicar") } to
                     o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
-            }, input.optLong("replyTo").takeIf { it > 0 }?.let { p0 -> posts.find { it.id == p0 }?.id ?: throw Bad(404, "publicação não encontrada") },
-                input.optLong("threadId").takeIf { it > 0 }?.let(::own), System.currentTimeMillis())
-            "GET /posts/#" -> p().let { p -> JSONObject().put("post", post(p, v)).put("thread", list(thread(p.threadId), v))
-                .put("replies", list(posts.filter { it.replyTo == p.id }, v)) }
+            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.let { id -> posts.find { it.id == id }?.id ?: throw Bad(404, "publicação não encontrada") },
+                input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
+            "GET /posts/#" -> p().let { p -> mapOf("post" to post(p, v), "thread" to list(thread(p.threadId), v), "replies" to list(posts.filter { it.replyTo == p.id }, v)) }
             "DELETE /posts/#" -> mine().let { posts -= it; renumber(it.threadId) }
             "POST /posts/#/like", "POST /posts/#/repost", "POST /posts/#/bookmark" -> toggle(path[3], v, p())
             "GET /posts/#/threads" -> mine().let { p ->
-                JSONArray(posts.filter { it.author == v && it.threadId != null && it.threadId != p.threadId }.groupBy { it.threadId }.map { (t, ps) ->
-                    JSONObject().put("id", t).put("label", ps.minBy { it.pos }.content.take(40)).put("parts", ps.size) })
+                posts.filter { it.author == v && it.threadId != null && it.threadId != p.threadId }.groupBy { it.threadId }
+                    .map { (t, ps) -> mapOf("id" to t, "label" to ps.minBy { it.pos }.content.take(40), "parts" to ps.size) }
             }
-            "POST /posts/#/thread" -> mine().let { p -> val old = p.threadId; p.threadId = own(input.getLong("threadId")); p.pos = 99999; renumber(old); renumber(p.threadId) }
+            "POST /posts/#/thread" -> mine().let { p -> val old = p.threadId; p.threadId = own(input.getLong("threadId")); p.pos = 1 shl 20; renumber(old); renumber(p.threadId) }
             "DELETE /posts/#/thread" -> mine().let { p -> val old = p.threadId; p.threadId = null; p.pos = 0; renumber(old) }
             "GET /search" -> URLDecoder.decode(ex.requestURI.rawQuery.orEmpty().substringAfter("q="), "UTF-8").trim().let { q ->
-                JSONObject().put("users", JSONArray(users.filter { q.isNotEmpty() && (it.name.contains(q, true) || it.username.contains(q, true)) }.map(::user)))
-                    .put("posts", list(posts.filter { q.isNotEmpty() && it.content.contains(q, true) }.reversed(), v))
+                val has = { s: String -> q.isNotEmpty() && s.contains(q, true) }
+                mapOf("users" to users.filter { has(it.name) || has(it.username) }.map(::user), "posts" to list(posts.filter { has(it.content) }.reversed(), v))
             }
-            "GET /notifications" -> JSONArray(notes.filter { it.to == v }.reversed().map {
-                JSONObject().put("id", it.id).put("type", it.type).put("postId", it.postId).put("timeAgo", ago(it.at)).put("actor", user(it.actor)) })
+            "GET /notifications" -> notes.filter { it.to == v }.reversed()
+                .map { mapOf("id" to it.id, "type" to it.type, "postId" to it.postId, "timeAgo" to ago(it.at), "actor" to user(it.actor)) }
             "GET /users/#" -> profile(v, u())
             "POST /users/#/follow" -> u().let { u ->
                 val f = v.id to u.id
@@ -126,13 +125,13 @@ class BackendStub {
                 }
                 profile(v, u)
             }
-            "GET /conversations" -> JSONArray(convs.keys.filter { v in convs[it]!!.toList() }.sortedByDescending { last(it)?.at ?: 0 }.map { conv(it, v) })
+            "GET /conversations" -> convs.keys.filter { v in convs[it]!! }.sortedByDescending { last(it)?.at }.map { conv(it, v) }
             "POST /conversations" -> users.find { it.id == input.getLong("userId") && it != v }?.let { o ->
-                conv(convs.keys.find { convs[it]!!.toList().containsAll(listOf(v, o)) } ?: (++seq).also { convs[it] = v to o }, v)
+                conv(convs.keys.find { convs[it]!!.containsAll(listOf(v, o)) } ?: (++seq).also { convs[it] = listOf(v, o) }, v)
             } ?: throw Bad(404, "usuário não encontrado")
-            "GET /conversations/#/messages" -> c().let { read[id to v.id] = System.currentTimeMillis(); JSONArray(msgs.filter { it.conv == id }.map(::message)) }
+            "GET /conversations/#/messages" -> c().let { read[id to v.id] = now(); msgs.filter { it.conv == id }.map(::message) }
             "POST /conversations/#/messages" -> c().let {
-                M(++seq, id, v, input.getString("body").trim().ifEmpty { throw Bad(400, "mensagem vazia") }, System.currentTimeMillis())
+                M(++seq, id, v, input.getString("body").trim().ifEmpty { throw Bad(400, "mensagem vazia") }, now())
                     .also { msgs += it; read[id to v.id] = it.at }.let(::message)
             }
             else -> throw Bad(404, "rota desconhecida: $call")
@@ -146,70 +145,67 @@ class BackendStub {
     private fun renumber(t: Long?) = thread(t).forEachIndexed { i, p -> p.pos = i + 1 }
 
     private fun notify(to: U, type: String, actor: U, postId: Long?) {
-        if (to != actor) notes += N(++seq, to, type, actor, postId, System.currentTimeMillis())
+        if (to != actor) notes += N(++seq, to, type, actor, postId, now())
     }
 
     private fun create(v: U, parts: List<Pair<String, List<ByteArray>>>, replyTo: Long?, threadId: Long?, at: Long) {
         val t = threadId ?: if (parts.size > 1) ++seq else null
         parts.forEach { (content, bytes) ->
             val media = bytes.map { b -> (++seq).also { images[it] = b to (ImageIO.read(b.inputStream()) ?: throw Bad(400, "imagem inválida")) } }
-            posts += P(++seq, v, content, at, media, replyTo, t, if (t == null) 0 else thread(t).size + 1)
+            posts += P(++seq, v, content, at, media, replyTo, t, thread(t).size + 1)
         }
         replyTo?.let { r -> notify(posts.first { it.id == r }.author, "reply", v, posts.last().id) }
     }
 
-    private fun has(v: U, kind: String, p: Long) = acts.any { it.user == v && it.kind == kind && it.post == p }
+    private fun has(v: U, kind: String, p: P) = acts.any { it.user == v && it.kind == kind && it.post == p.id }
 
-    private fun count(kind: String, p: Long) = acts.count { it.kind == kind && it.post == p }
+    private fun count(kind: String, p: P) = acts.count { it.kind == kind && it.post == p.id }
 
-    private fun toggle(kind: String, v: U, p: P): JSONObject {
+    private fun toggle(kind: String, v: U, p: P): Map<String, Any?> {
         val on = !acts.removeIf { it.user == v && it.kind == kind && it.post == p.id }
-        if (on) acts += Act(++seq, v, kind, p.id, System.currentTimeMillis())
+        if (on) acts += Act(++seq, v, kind, p.id, now())
         if (on && kind != "bookmark") notify(p.author, kind, v, p.id)
-        return JSONObject().put("active", on).put("count", if (kind == "bookmark") null else count(kind, p.id))
+        return mapOf("active" to on, "count" to if (kind == "bookmark") null else count(kind, p))
     }
 
-    private fun feed(v: U): JSONArray {
+    private fun feed(v: U): List<Any> {
         val shown = { u: U -> u == v || v.id to u.id in follows }
         val own = posts.filter { it.replyTo == null && shown(it.author) }.map { Triple(it.at, it.id, post(it, v)) }
         val shared = acts.filter { it.kind == "repost" && shown(it.user) }.mapNotNull { r ->
             posts.find { it.id == r.post && sees(v, it.author) }?.let { Triple(r.at, r.id, post(it, v, r)) }
         }
-        return JSONArray((own + shared).sortedWith(compareBy({ -it.first }, { -it.second })).map { it.third })
+        return (own + shared).sortedWith(compareBy({ -it.first }, { -it.second })).map { it.third }
     }
 
-    private fun list(ps: List<P>, v: U) = JSONArray(ps.filter { sees(v, it.author) }.map { post(it, v) })
+    private fun list(ps: List<P>, v: U) = ps.filter { sees(v, it.author) }.map { post(it, v) }
 
-    private fun user(u: U) = JSONObject().put("id", u.id).put("name", u.name).put("username", u.username)
+    private fun user(u: U) = mapOf("id" to u.id, "name" to u.name, "username" to u.username)
 
-    private fun ago(at: Long) = ((System.currentTimeMillis() - at) / 1000).let { s ->
+    private fun ago(at: Long) = ((now() - at) / 1000).let { s ->
         when { s < 60 -> "agora"; s < 3600 -> "${s / 60} min"; s < 86400 -> "${s / 3600} h"; else -> "${s / 86400} d" }
     }
 
-    private fun post(p: P, v: U, r: Act? = null) = JSONObject().put("id", p.id).put("eventId", r?.id ?: p.id).put("content", p.content)
-        .put("createdAt", Instant.ofEpochMilli(p.at)).put("timeAgo", ago(p.at)).put("author", user(p.author))
-        .put("media", JSONArray(p.media.map { m -> images[m]!!.second.let { i ->
-            JSONObject().put("id", m).put("url", "$host/media/$m").put("alt", "").put("width", i.width).put("height", i.height) } }))
-        .put("likes", count("like", p.id)).put("replies", posts.count { it.replyTo == p.id }).put("reposts", count("repost", p.id))
-        .put("liked", has(v, "like", p.id)).put("bookmarked", has(v, "bookmark", p.id)).put("reposted", has(v, "repost", p.id))
-        .put("mine", p.author == v).put("repostedBy", r?.user?.name).put("threadId", p.threadId).put("threadPosition", p.pos)
-        .put("threadCount", thread(p.threadId).size).put("threadRootId", thread(p.threadId).firstOrNull()?.id)
-        .put("canContinueThread", p.threadId != null && p.author == v)
+    private fun post(p: P, v: U, r: Act? = null) = mapOf(
+        "id" to p.id, "eventId" to (r?.id ?: p.id), "content" to p.content, "createdAt" to Instant.ofEpochMilli(p.at), "timeAgo" to ago(p.at),
+        "author" to user(p.author), "media" to p.media.map { m -> images[m]!!.second.let { i ->
+            mapOf("id" to m, "url" to "$host/media/$m", "alt" to "", "width" to i.width, "height" to i.height) } },
+        "likes" to count("like", p), "replies" to posts.count { it.replyTo == p.id }, "reposts" to count("repost", p),
+        "liked" to has(v, "like", p), "bookmarked" to has(v, "bookmark", p), "reposted" to has(v, "repost", p), "mine" to (p.author == v),
+        "repostedBy" to r?.user?.name, "threadId" to p.threadId, "threadPosition" to p.pos, "threadCount" to thread(p.threadId).size,
+        "threadRootId" to thread(p.threadId).firstOrNull()?.id, "canContinueThread" to (p.threadId != null && p.author == v),
+    )
 
-    private fun profile(v: U, u: U): JSONObject {
-        val own = posts.filter { it.author == u && it.replyTo == null }
-        return JSONObject().put("user", user(u)).put("posts", if (sees(v, u)) list(own.reversed(), v) else JSONArray())
-            .put("postsCount", own.size).put("followers", follows.count { it.second == u.id }).put("followingCount", follows.count { it.first == u.id })
-            .put("following", v.id to u.id in follows).put("requested", v.id to u.id in requests).put("mine", u == v)
-            .put("visible", sees(v, u)).put("canMessage", u != v)
+    private fun profile(v: U, u: U) = posts.filter { it.author == u && it.replyTo == null }.let { own ->
+        mapOf("user" to user(u), "posts" to if (sees(v, u)) list(own.reversed(), v) else listOf(), "postsCount" to own.size,
+            "followers" to follows.count { it.second == u.id }, "followingCount" to follows.count { it.first == u.id },
+            "following" to (v.id to u.id in follows), "requested" to (v.id to u.id in requests), "mine" to (u == v),
+            "visible" to sees(v, u), "canMessage" to (u != v))
     }
 
     private fun last(c: Long) = msgs.lastOrNull { it.conv == c }
 
-    private fun conv(c: Long, v: U) = JSONObject().put("id", c).put("other", user(convs[c]!!.toList().first { it != v }))
-        .put("lastMessage", last(c)?.body ?: "").put("lastMessageAt", last(c)?.let { ago(it.at) } ?: "")
-        .put("unread", msgs.any { it.conv == c && it.sender != v && it.at > (read[c to v.id] ?: 0) })
+    private fun conv(c: Long, v: U) = mapOf("id" to c, "other" to user(convs[c]!!.first { it != v }), "lastMessage" to (last(c)?.body ?: ""),
+        "lastMessageAt" to (last(c)?.let { ago(it.at) } ?: ""), "unread" to msgs.any { it.conv == c && it.sender != v && it.at > (read[c to v.id] ?: 0) })
 
-    private fun message(m: M) = JSONObject().put("id", m.id).put("senderId", m.sender.id).put("body", m.body)
-        .put("createdAt", Instant.ofEpochMilli(m.at)).put("time", ago(m.at))
+    private fun message(m: M) = mapOf("id" to m.id, "senderId" to m.sender.id, "body" to m.body, "createdAt" to Instant.ofEpochMilli(m.at), "time" to ago(m.at))
 }

@@ -19,10 +19,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NtxaStart {
-    private val app = AppRule()
-
     @get:Rule
-    val chain = app.chain
+    val app = AppRule()
 
     @Test
     fun start() {

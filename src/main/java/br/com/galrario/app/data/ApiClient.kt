@@ -47,7 +47,7 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
         user(o.getJSONObject("author")),
         o.getJSONArray("media").map { MediaItem(it.getLong("id"), it.getString("url"), it.getString("alt"), it.getInt("width"), it.getInt("height")) },
         o.getInt("likes"), o.getInt("replies"), o.getInt("reposts"), o.getBoolean("liked"), o.getBoolean("bookmarked"),
-        o.getBoolean("reposted"), o.getBoolean("mine"), repostedBy = o.optString("repostedBy").ifEmpty { null },
+        o.getBoolean("reposted"), o.getBoolean("mine"), repostedBy = if (o.isNull("repostedBy")) null else o.getString("repostedBy"),
         threadId = o.long("threadId"), threadPosition = o.getInt("threadPosition"), threadCount = o.getInt("threadCount"),
         threadRootId = o.long("threadRootId"), canContinueThread = o.getBoolean("canContinueThread"),
     )

@@ -12,27 +12,27 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
 import java.net.URLDecoder
-import java.time.Instant
 import java.util.Base64
 import java.util.UUID
 import javax.imageio.ImageIO
 
 class BackendStub {
-    class U(val id: Long, val name: String, val username: String, val private: Boolean = false)
-    class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: Long?, var threadId: Long?, var pos: Int)
-    class Act(val id: Long, val user: U, val kind: String, val post: Long, val at: Long)
-    class N(val id: Long, val to: U, val type: String, val actor: U, val postId: Long?, val at: Long)
+    class U(val id: Long, val name: String, val username: String, val password: String, val private: Boolean = false)
+    class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: Long?, var thread: Long?, var pos: Int)
+    /** A like, repost or bookmark of a post, or a notification of one (then [to] is whom it tells). */
+    class Act(val id: Long, val user: U, val kind: String, val post: Long?, val at: Long, val to: U? = null)
     class M(val id: Long, val conv: Long, val sender: U, val body: String, val at: Long)
     class Bad(val status: Int, message: String) : Exception(message)
 
     private var seq = 100L
-    private val users = listOf(U(1, "Ana Souza", "ana"), U(2, "Bruno Lima", "bruno"), U(3, "Carla Dias", "carla", true), U(4, "Davi Rocha", "davi"))
+    private val users = listOf(U(1, "Ana Souza", "ana", "ana123"), U(2, "Bruno Lima", "bruno", "bruno123"),
+        U(3, "Carla Dias", "carla", "carla123", true), U(4, "Davi Rocha", "davi", "davi123"))
     private val tokens = mutableMapOf<String, U>()
     private val posts = mutableListOf<P>()
     private val acts = mutableListOf<Act>()
+    private val notes = mutableListOf<Act>()
     private val follows = mutableSetOf(1L to 2L, 2L to 1L, 2L to 3L)
     private val requests = mutableSetOf<Pair<Long, Long>>()
-    private val notes = mutableListOf<N>()
     private val convs = mutableMapOf<Long, List<U>>()
     private val read = mutableMapOf<Pair<Long, Long>, Long>()
     private val msgs = mutableListOf<M>()
@@ -44,7 +44,7 @@ class BackendStub {
         val ago = { minutes: Int -> now() - minutes * 60_000L }
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB).apply {
             createGraphics().apply { color = java.awt.Color(0x3060C0); fillRect(10, 10, 100, 60) } }, "png", it) }.toByteArray()
-        create(ana, listOf("um fio sobre café" to listOf(), "o grão importa" to listOf(), "e a água também" to listOf()), null, null, ago(90))
+        create(ana, listOf("um fio sobre café", "o grão importa", "e a água também").map { it to listOf() }, null, null, ago(90))
         create(carla, listOf("post só para seguidores" to listOf()), null, null, ago(80))
         create(bruno, listOf("olha essa vista" to listOf(png)), null, null, ago(30))
         create(davi, listOf("olá, sou novo por aqui" to listOf()), null, null, ago(20))
@@ -81,14 +81,14 @@ class BackendStub {
         if (call == "GET /media/#") return images[id]?.first ?: throw Bad(404, "imagem não encontrada")
         if (call == "POST /login") {
             val login = input.getString("login").removePrefix("@")
-            val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && "${it.username}123" == input.getString("password") }
+            val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && it.password == input.getString("password") }
                 ?: throw Bad(401, "usuário ou senha incorretos")
             return mapOf("token" to UUID.randomUUID().toString().also { tokens[it] = u }, "user" to user(u))
         }
         val v = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: throw Bad(401, "sessão expirada")
-        fun p() = posts.find { it.id == id && sees(v, it.author) } ?: throw Bad(404, "publicação não encontrada")
+        fun p(post: Long = id) = posts.find { it.id == post && sees(v, it.author) } ?: throw Bad(404, "publicação não encontrada")
         fun mine() = p().also { if (it.author != v) throw Bad(403, "a publicação não é sua") }
-        fun own(t: Long) = t.also { if (posts.none { it.threadId == t && it.author == v }) throw Bad(404, "fio não encontrado") }
+        fun own(t: Long) = t.also { if (posts.none { it.thread == t && it.author == v }) throw Bad(404, "fio não encontrado") }
         fun u() = users.find { it.id == id } ?: throw Bad(404, "usuário não encontrado")
         fun c() = convs[id]?.takeIf { v in it } ?: throw Bad(404, "conversa não encontrada")
         return when (call) {
@@ -97,23 +97,27 @@ class BackendStub {
             "POST /posts" -> input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
                 o.getString("content").trim().ifEmpty { throw Bad(400, "escreva algo para publicar") } to
                     o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
-            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.let { id -> posts.find { it.id == id }?.id ?: throw Bad(404, "publicação não encontrada") },
-                input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
-            "GET /posts/#" -> p().let { p -> mapOf("post" to post(p, v), "thread" to list(thread(p.threadId), v), "replies" to list(posts.filter { it.replyTo == p.id }, v)) }
-            "DELETE /posts/#" -> mine().let { posts -= it; renumber(it.threadId) }
+            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.also { p(it) }, input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
+            "GET /posts/#" -> p().let { p -> mapOf("post" to post(p, v), "thread" to list(thread(p.thread), v), "replies" to list(posts.filter { it.replyTo == p.id }, v)) }
+            "DELETE /posts/#" -> mine().let { posts -= it; renumber(it.thread) }
             "POST /posts/#/like", "POST /posts/#/repost", "POST /posts/#/bookmark" -> toggle(path[3], v, p())
             "GET /posts/#/threads" -> mine().let { p ->
-                posts.filter { it.author == v && it.threadId != null && it.threadId != p.threadId }.groupBy { it.threadId }
+                posts.filter { it.author == v && it.thread != null && it.thread != p.thread }.groupBy { it.thread }
                     .map { (t, ps) -> mapOf("id" to t, "label" to ps.minBy { it.pos }.content.take(40), "parts" to ps.size) }
             }
-            "POST /posts/#/thread" -> mine().let { p -> val old = p.threadId; p.threadId = own(input.getLong("threadId")); p.pos = 1 shl 20; renumber(old); renumber(p.threadId) }
-            "DELETE /posts/#/thread" -> mine().let { p -> val old = p.threadId; p.threadId = null; p.pos = 0; renumber(old) }
+            "POST /posts/#/thread", "DELETE /posts/#/thread" -> mine().let { p ->
+                val old = p.thread
+                val t = if (call[0] == 'D') null else own(input.getLong("threadId"))
+                p.pos = thread(t).size + 1
+                p.thread = t
+                renumber(old)
+            }
             "GET /search" -> URLDecoder.decode(ex.requestURI.rawQuery.orEmpty().substringAfter("q="), "UTF-8").trim().let { q ->
                 val has = { s: String -> q.isNotEmpty() && s.contains(q, true) }
                 mapOf("users" to users.filter { has(it.name) || has(it.username) }.map(::user), "posts" to list(posts.filter { has(it.content) }.reversed(), v))
             }
             "GET /notifications" -> notes.filter { it.to == v }.reversed()
-                .map { mapOf("id" to it.id, "type" to it.type, "postId" to it.postId, "timeAgo" to ago(it.at), "actor" to user(it.actor)) }
+                .map { mapOf("id" to it.id, "type" to it.kind, "postId" to it.post, "timeAgo" to ago(it.at), "actor" to user(it.user)) }
             "GET /users/#" -> profile(v, u())
             "POST /users/#/follow" -> u().let { u ->
                 val f = v.id to u.id
@@ -140,16 +144,16 @@ class BackendStub {
 
     private fun sees(v: U, a: U) = !a.private || a == v || v.id to a.id in follows
 
-    private fun thread(t: Long?) = posts.filter { t != null && it.threadId == t }.sortedBy { it.pos }
+    private fun thread(t: Long?) = posts.filter { t != null && it.thread == t }.sortedBy { it.pos }
 
     private fun renumber(t: Long?) = thread(t).forEachIndexed { i, p -> p.pos = i + 1 }
 
-    private fun notify(to: U, type: String, actor: U, postId: Long?) {
-        if (to != actor) notes += N(++seq, to, type, actor, postId, now())
+    private fun notify(to: U, kind: String, actor: U, post: Long?) {
+        if (to != actor) notes += Act(++seq, actor, kind, post, now(), to)
     }
 
-    private fun create(v: U, parts: List<Pair<String, List<ByteArray>>>, replyTo: Long?, threadId: Long?, at: Long) {
-        val t = threadId ?: if (parts.size > 1) ++seq else null
+    private fun create(v: U, parts: List<Pair<String, List<ByteArray>>>, replyTo: Long?, thread: Long?, at: Long) {
+        val t = thread ?: if (parts.size > 1) ++seq else null
         parts.forEach { (content, bytes) ->
             val media = bytes.map { b -> (++seq).also { images[it] = b to (ImageIO.read(b.inputStream()) ?: throw Bad(400, "imagem inválida")) } }
             posts += P(++seq, v, content, at, media, replyTo, t, thread(t).size + 1)
@@ -157,15 +161,13 @@ class BackendStub {
         replyTo?.let { r -> notify(posts.first { it.id == r }.author, "reply", v, posts.last().id) }
     }
 
-    private fun has(v: U, kind: String, p: P) = acts.any { it.user == v && it.kind == kind && it.post == p.id }
-
-    private fun count(kind: String, p: P) = acts.count { it.kind == kind && it.post == p.id }
+    private fun acts(kind: String, p: P) = acts.filter { it.kind == kind && it.post == p.id }
 
     private fun toggle(kind: String, v: U, p: P): Map<String, Any?> {
         val on = !acts.removeIf { it.user == v && it.kind == kind && it.post == p.id }
         if (on) acts += Act(++seq, v, kind, p.id, now())
         if (on && kind != "bookmark") notify(p.author, kind, v, p.id)
-        return mapOf("active" to on, "count" to if (kind == "bookmark") null else count(kind, p))
+        return mapOf("active" to on, "count" to if (kind == "bookmark") null else acts(kind, p).size)
     }
 
     private fun feed(v: U): List<Any> {
@@ -186,13 +188,14 @@ class BackendStub {
     }
 
     private fun post(p: P, v: U, r: Act? = null) = mapOf(
-        "id" to p.id, "eventId" to (r?.id ?: p.id), "content" to p.content, "createdAt" to Instant.ofEpochMilli(p.at), "timeAgo" to ago(p.at),
+        "id" to p.id, "eventId" to (r?.id ?: p.id), "content" to p.content, "createdAt" to "${p.at}", "timeAgo" to ago(p.at),
         "author" to user(p.author), "media" to p.media.map { m -> images[m]!!.second.let { i ->
             mapOf("id" to m, "url" to "$host/media/$m", "alt" to "", "width" to i.width, "height" to i.height) } },
-        "likes" to count("like", p), "replies" to posts.count { it.replyTo == p.id }, "reposts" to count("repost", p),
-        "liked" to has(v, "like", p), "bookmarked" to has(v, "bookmark", p), "reposted" to has(v, "repost", p), "mine" to (p.author == v),
-        "repostedBy" to r?.user?.name, "threadId" to p.threadId, "threadPosition" to p.pos, "threadCount" to thread(p.threadId).size,
-        "threadRootId" to thread(p.threadId).firstOrNull()?.id, "canContinueThread" to (p.threadId != null && p.author == v),
+        "likes" to acts("like", p).size, "replies" to posts.count { it.replyTo == p.id }, "reposts" to acts("repost", p).size,
+        "liked" to acts("like", p).any { it.user == v }, "bookmarked" to acts("bookmark", p).any { it.user == v },
+        "reposted" to acts("repost", p).any { it.user == v }, "mine" to (p.author == v), "repostedBy" to r?.user?.name,
+        "threadId" to p.thread, "threadPosition" to p.pos, "threadCount" to thread(p.thread).size,
+        "threadRootId" to thread(p.thread).firstOrNull()?.id, "canContinueThread" to (p.thread != null && p.author == v),
     )
 
     private fun profile(v: U, u: U) = posts.filter { it.author == u && it.replyTo == null }.let { own ->
@@ -207,5 +210,5 @@ class BackendStub {
     private fun conv(c: Long, v: U) = mapOf("id" to c, "other" to user(convs[c]!!.first { it != v }), "lastMessage" to (last(c)?.body ?: ""),
         "lastMessageAt" to (last(c)?.let { ago(it.at) } ?: ""), "unread" to msgs.any { it.conv == c && it.sender != v && it.at > (read[c to v.id] ?: 0) })
 
-    private fun message(m: M) = mapOf("id" to m.id, "senderId" to m.sender.id, "body" to m.body, "createdAt" to Instant.ofEpochMilli(m.at), "time" to ago(m.at))
+    private fun message(m: M) = mapOf("id" to m.id, "senderId" to m.sender.id, "body" to m.body, "createdAt" to "${m.at}", "time" to ago(m.at))
 }

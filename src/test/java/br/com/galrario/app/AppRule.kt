@@ -2,20 +2,23 @@ package br.com.galrario.app
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
-import androidx.compose.ui.test.hasAnyChild
-import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasText
+import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
+import androidx.compose.ui.semantics.SemanticsProperties.Text
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
+import org.junit.Rule
+import org.junit.Test
 import org.junit.rules.TestRule
 import org.junit.runner.Description
+import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.BackendStub
 import java.awt.image.BufferedImage
 import java.io.File
@@ -34,29 +37,25 @@ class AppRule : TestRule {
 
     private fun texts(text: String) = compose.onAllNodesWithText(text)
     private fun icons(text: String) = compose.onAllNodesWithContentDescription(text)
+    private fun shown(text: String) = texts(text).fetchSemanticsNodes().size + count(text)
 
-    fun see(text: String) = compose.waitUntil(5000) { (texts(text).fetchSemanticsNodes() + icons(text).fetchSemanticsNodes()).isNotEmpty() }
-    fun gone(text: String) = compose.waitUntil(5000) { (texts(text).fetchSemanticsNodes() + icons(text).fetchSemanticsNodes()).isEmpty() }
     fun count(description: String) = icons(description).fetchSemanticsNodes().size
-
-    /** Taps the index-th node that shows this text. */
-    fun tap(text: String, index: Int = 0) = see(text).also { texts(text)[index].performClick() }
-
-    /** Taps the index-th icon with this description. */
+    fun see(text: String) = compose.waitUntil(5000) { shown(text) > 0 }
+    fun gone(text: String) = compose.waitUntil(5000) { shown(text) == 0 }
+    fun tap(text: String) = see(text).also { texts(text)[0].performClick() }
     fun press(description: String, index: Int = 0) = see(description).also { icons(description)[index].performClick() }
+    fun type(field: String, text: String) = see(field).also { texts(field)[0].performTextReplacement(text) }
+    fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
-    fun type(field: String, text: String, index: Int = 0) = see(field).also { texts(field)[index].performTextReplacement(text) }
+    /** Waits for the icon with this description to show this count beside it, as a post card's buttons do. */
+    fun counted(description: String, count: String) =
+        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription(description) and hasText(count)).fetchSemanticsNodes().isNotEmpty() }
 
-    fun signIn(login: String = "ana", password: String = "${login.substringBefore('@').removePrefix("@")}123") {
+    fun signIn(login: String = "ana", password: String = "${login.removePrefix("@").substringBefore('@')}123") {
         type("e-mail ou @usuário", login)
         type("senha", password)
         tap("entrar")
     }
-
-    fun near(count: String, description: String) =
-        compose.onAllNodes(hasText(count) and hasAnySibling(hasAnyChild(hasContentDescription(description))), true).fetchSemanticsNodes().size
-
-    fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
     /** Answers the system image picker with a small PNG. */
     fun pickImage() {
@@ -64,5 +63,31 @@ class AppRule : TestRule {
         val file = File.createTempFile("picked", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
         val shadow = shadowOf(compose.activity)
         shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+}
+
+/**
+ * The app's start, as its host runs it: MainActivity under Robolectric against the backend stand-in. With -Dlogin and
+ * -Dpassword it signs in first. It prints the texts on screen and saves target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class NtxaStart {
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun start() {
+        app.see("entrar")
+        System.getProperty("login")?.let { app.signIn(it, System.getProperty("password", "")); app.see("atualizar") }
+        Thread.sleep(500)
+        app.compose.waitForIdle()
+        app.compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes().forEach { node ->
+            (node.config.getOrNull(Text).orEmpty().map { it.text } + node.config.getOrNull(ContentDescription).orEmpty()).forEach { println("screen: $it") }
+        }
+        val view = app.compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

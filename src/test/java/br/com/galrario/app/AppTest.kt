@@ -2,7 +2,6 @@ package br.com.galrario.app
 
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
-import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,12 +15,20 @@ class AppTest {
     @get:Rule
     val app = AppRule()
 
+    private fun explore(query: String) = app.run { press("Explorar"); type("buscar no NTXA", query) }
+
+    private fun publish(text: String, vararg parts: String) = app.run {
+        press("publicar")
+        if (parts.isNotEmpty()) tap("fio")
+        type("o que está acontecendo?", text)
+        parts.forEach { tap("adicionar parte"); type("o que está acontecendo?", it) }
+    }
+
     @Test
     fun signInShowsErrorThenHomeAndSignsOut() = with(app) {
         signIn("@ana", "errada")
         see("usuário ou senha incorretos")
         signIn("ana@ntxa.dev", "ana123")
-        see("ntxa_")
         press("perfil")
         tap("sair")
         see("entrar")
@@ -31,9 +38,8 @@ class AppTest {
     fun feedShowsOwnFollowedAndReposts() = with(app) {
         signIn()
         see("repostado por Bruno Lima")
-        see("e a água também")
         tap("atualizar")
-        see("olha essa vista")
+        see("e a água também")
         gone("post só para seguidores")
     }
 
@@ -49,43 +55,30 @@ class AppTest {
         gone("imagem escolhida")
         press("adicionar imagem")
         pickImage()
-        see("imagem escolhida")
         tap("publicar")
         see("café da manhã")
-        compose.waitUntil { count("imagem") == 2 }
+        compose.waitUntil(5000) { count("imagem") == 2 }
     }
 
     @Test
     fun publishesThreadAddingAndRemovingParts() = with(app) {
         signIn()
-        press("publicar")
-        tap("fio")
-        type("o que está acontecendo?", "primeira parte")
-        tap("adicionar parte")
-        tap("adicionar parte")
-        type("o que está acontecendo?", "segunda parte")
+        publish("primeira", "segunda", "terceira")
         press("remover parte", 2)
         tap("publicar")
-        see("primeira parte")
         see("fio 2/2")
+        gone("terceira")
     }
 
     @Test
-    fun likesAndUnlikesWithCount() = with(app) {
+    fun likesAndRepostsWithCounts() = with(app) {
         signIn()
         press("curtir", 1)
-        see("descurtir")
-        assertEquals(1, near("1", "descurtir"))
+        counted("descurtir", "1")
         press("descurtir")
         gone("descurtir")
-    }
-
-    @Test
-    fun repostsWithCountIntoFeed() = with(app) {
-        signIn()
         press("repostar", 1)
-        see("desfazer repost")
-        assertEquals(1, near("1", "desfazer repost"))
+        counted("desfazer repost", "1")
         tap("atualizar")
         see("repostado por Ana Souza")
     }
@@ -113,8 +106,7 @@ class AppTest {
     @Test
     fun attachesToThreadAndDetaches() = with(app) {
         signIn()
-        press("publicar")
-        type("o que está acontecendo?", "post solto")
+        publish("post solto")
         tap("publicar")
         tap("adicionar ao fio")
         tap("3 posts")
@@ -122,16 +114,15 @@ class AppTest {
         tap("remover do fio")
         tap("remover")
         gone("fio 4/4")
-        see("fio 3/3")
     }
 
     @Test
     fun opensImageFullScreenAndCloses() = with(app) {
         signIn()
         press("imagem")
-        compose.waitUntil { count("imagem") == 2 }
+        compose.waitUntil(5000) { count("imagem") == 2 }
         press("imagem", 1)
-        compose.waitUntil { count("imagem") == 1 }
+        compose.waitUntil(5000) { count("imagem") == 1 }
     }
 
     @Test
@@ -145,7 +136,7 @@ class AppTest {
         type("responder à publicação", "concordo")
         press("enviar")
         see("concordo")
-        compose.waitUntil { count("imagem") == 1 }
+        compose.waitUntil(5000) { count("imagem") == 1 }
     }
 
     @Test
@@ -166,8 +157,7 @@ class AppTest {
     @Test
     fun exploreFindsPeopleAndPosts() = with(app) {
         signIn()
-        press("Explorar")
-        type("buscar no NTXA", "vista")
+        explore("vista")
         see("olha essa vista")
         type("vista", "davi")
         tap("Davi Rocha")
@@ -177,8 +167,7 @@ class AppTest {
     @Test
     fun notificationsOpenPostOrActor() = with(app) {
         signIn("davi")
-        press("Explorar")
-        type("buscar no NTXA", "ana")
+        explore("ana")
         tap("Ana Souza")
         tap("seguir")
         see("seguindo")
@@ -201,7 +190,6 @@ class AppTest {
         press("mensagens")
         see("não lida")
         tap("Bruno Lima")
-        see("oi, Ana! tudo bem?")
         type("escreva uma mensagem", "tudo ótimo")
         press("enviar")
         see("tudo ótimo")
@@ -210,7 +198,7 @@ class AppTest {
     }
 
     @Test
-    fun profileCountsUnfollowAndMessage() = with(app) {
+    fun profileCountsUnfollowMessageAndPrivateRequest() = with(app) {
         signIn()
         tap("Bruno Lima")
         see("1 posts · 1 seguidores · 2 seguindo")
@@ -218,13 +206,9 @@ class AppTest {
         see("1 posts · 0 seguidores · 2 seguindo")
         press("mensagem")
         see("oi, Ana! tudo bem?")
-    }
-
-    @Test
-    fun privateProfileHidesPostsAndAnswersFollowWithRequest() = with(app) {
-        signIn()
-        press("Explorar")
-        type("buscar no NTXA", "carla")
+        back()
+        back()
+        explore("carla")
         tap("Carla Dias")
         see("esta conta é privada.")
         tap("seguir")

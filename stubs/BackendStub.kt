@@ -19,10 +19,9 @@ import javax.imageio.ImageIO
 class BackendStub {
     class U(val id: Long, val name: String, val username: String, val password: String, val private: Boolean = false)
     class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: Long?, var thread: Long?, var pos: Int)
-    /** A like, repost or bookmark of a post, or a notification of one (then [to] is whom it tells). */
+    /** A like, repost or bookmark of a post by [user], or a notification to [to] of what [user] did. */
     class Act(val id: Long, val user: U, val kind: String, val post: Long?, val at: Long, val to: U? = null)
     class M(val id: Long, val conv: Long, val sender: U, val body: String, val at: Long)
-    class Bad(val status: Int, message: String) : Exception(message)
 
     private var seq = 100L
     private val users = listOf(U(1, "Ana Souza", "ana", "ana123"), U(2, "Bruno Lima", "bruno", "bruno123"),
@@ -42,8 +41,7 @@ class BackendStub {
     init {
         val (ana, bruno, carla, davi) = users
         val ago = { minutes: Int -> now() - minutes * 60_000L }
-        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB).apply {
-            createGraphics().apply { color = java.awt.Color(0x3060C0); fillRect(10, 10, 100, 60) } }, "png", it) }.toByteArray()
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 80, 1), "png", it) }.toByteArray()
         create(ana, listOf("um fio sobre café", "o grão importa", "e a água também").map { it to listOf() }, null, null, ago(90))
         create(carla, listOf("post só para seguidores" to listOf()), null, null, ago(80))
         create(bruno, listOf("olha essa vista" to listOf(png)), null, null, ago(30))
@@ -66,8 +64,10 @@ class BackendStub {
 
     private fun now() = System.currentTimeMillis()
 
+    private fun missing(what: String): Nothing = error("$what não encontrado")
+
     private fun answer(ex: HttpExchange) {
-        val (status, body) = try { 200 to route(ex) } catch (e: Exception) { (if (e is Bad) e.status else 400) to mapOf("error" to e.message) }
+        val (status, body) = try { 200 to route(ex) } catch (e: Exception) { 400 to mapOf("error" to e.message) }
         val bytes = body as? ByteArray ?: if (body == Unit) ByteArray(0) else JSONObject.wrap(body).toString().toByteArray()
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
@@ -78,24 +78,23 @@ class BackendStub {
         val path = ex.requestURI.path.split('/')
         val id = path.getOrNull(2)?.toLongOrNull() ?: 0
         val call = ex.requestMethod + " " + ex.requestURI.path.replace(Regex("/\\d+"), "/#")
-        if (call == "GET /media/#") return images[id]?.first ?: throw Bad(404, "imagem não encontrada")
+        if (call == "GET /media/#") return images[id]?.first ?: missing("imagem")
         if (call == "POST /login") {
             val login = input.getString("login").removePrefix("@")
             val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && it.password == input.getString("password") }
-                ?: throw Bad(401, "usuário ou senha incorretos")
+                ?: error("usuário ou senha incorretos")
             return mapOf("token" to UUID.randomUUID().toString().also { tokens[it] = u }, "user" to user(u))
         }
-        val v = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: throw Bad(401, "sessão expirada")
-        fun p(post: Long = id) = posts.find { it.id == post && sees(v, it.author) } ?: throw Bad(404, "publicação não encontrada")
-        fun mine() = p().also { if (it.author != v) throw Bad(403, "a publicação não é sua") }
-        fun own(t: Long) = t.also { if (posts.none { it.thread == t && it.author == v }) throw Bad(404, "fio não encontrado") }
-        fun u() = users.find { it.id == id } ?: throw Bad(404, "usuário não encontrado")
-        fun c() = convs[id]?.takeIf { v in it } ?: throw Bad(404, "conversa não encontrada")
+        val v = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: error("sessão expirada")
+        fun p(post: Long = id) = posts.find { it.id == post && sees(v, it.author) } ?: missing("post")
+        fun mine() = p().also { check(it.author == v) { "o post não é seu" } }
+        fun own(t: Long) = t.also { if (posts.none { it.thread == t && it.author == v }) missing("fio") }
+        fun u() = users.find { it.id == id } ?: missing("usuário")
         return when (call) {
             "GET /feed" -> feed(v)
             "GET /saved" -> list(acts.filter { it.kind == "bookmark" && it.user == v }.reversed().mapNotNull { a -> posts.find { it.id == a.post } }, v)
             "POST /posts" -> input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
-                o.getString("content").trim().ifEmpty { throw Bad(400, "escreva algo para publicar") } to
+                o.getString("content").trim().ifEmpty { error("escreva algo para publicar") } to
                     o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
             }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.also { p(it) }, input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
             "GET /posts/#" -> p().let { p -> mapOf("post" to post(p, v), "thread" to list(thread(p.thread), v), "replies" to list(posts.filter { it.replyTo == p.id }, v)) }
@@ -122,7 +121,7 @@ class BackendStub {
             "POST /users/#/follow" -> u().let { u ->
                 val f = v.id to u.id
                 when {
-                    u == v -> throw Bad(400, "você não pode seguir a si mesmo")
+                    u == v -> error("você não pode seguir a si mesmo")
                     follows.remove(f) || requests.remove(f) -> Unit
                     u.private -> { requests += f; notify(u, "request", v, null) }
                     else -> { follows += f; notify(u, "follow", v, null) }
@@ -132,13 +131,14 @@ class BackendStub {
             "GET /conversations" -> convs.keys.filter { v in convs[it]!! }.sortedByDescending { last(it)?.at }.map { conv(it, v) }
             "POST /conversations" -> users.find { it.id == input.getLong("userId") && it != v }?.let { o ->
                 conv(convs.keys.find { convs[it]!!.containsAll(listOf(v, o)) } ?: (++seq).also { convs[it] = listOf(v, o) }, v)
-            } ?: throw Bad(404, "usuário não encontrado")
-            "GET /conversations/#/messages" -> c().let { read[id to v.id] = now(); msgs.filter { it.conv == id }.map(::message) }
-            "POST /conversations/#/messages" -> c().let {
-                M(++seq, id, v, input.getString("body").trim().ifEmpty { throw Bad(400, "mensagem vazia") }, now())
-                    .also { msgs += it; read[id to v.id] = it.at }.let(::message)
+            } ?: missing("usuário")
+            "GET /conversations/#/messages", "POST /conversations/#/messages" -> {
+                if (v !in convs[id].orEmpty()) missing("conversa")
+                if (call[0] == 'P') msgs += M(++seq, id, v, input.getString("body").trim().ifEmpty { error("mensagem vazia") }, now())
+                read[id to v.id] = now()
+                msgs.filter { it.conv == id }.map(::message).let { if (call[0] == 'P') it.last() else it }
             }
-            else -> throw Bad(404, "rota desconhecida: $call")
+            else -> missing("caminho $call")
         }
     }
 
@@ -155,7 +155,7 @@ class BackendStub {
     private fun create(v: U, parts: List<Pair<String, List<ByteArray>>>, replyTo: Long?, thread: Long?, at: Long) {
         val t = thread ?: if (parts.size > 1) ++seq else null
         parts.forEach { (content, bytes) ->
-            val media = bytes.map { b -> (++seq).also { images[it] = b to (ImageIO.read(b.inputStream()) ?: throw Bad(400, "imagem inválida")) } }
+            val media = bytes.map { b -> (++seq).also { images[it] = b to (ImageIO.read(b.inputStream()) ?: error("imagem inválida")) } }
             posts += P(++seq, v, content, at, media, replyTo, t, thread(t).size + 1)
         }
         replyTo?.let { r -> notify(posts.first { it.id == r }.author, "reply", v, posts.last().id) }

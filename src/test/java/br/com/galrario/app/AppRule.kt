@@ -37,19 +37,16 @@ class AppRule : TestRule {
 
     private fun texts(text: String) = compose.onAllNodesWithText(text)
     private fun icons(text: String) = compose.onAllNodesWithContentDescription(text)
-    private fun shown(text: String) = texts(text).fetchSemanticsNodes().size + count(text)
-
     fun count(description: String) = icons(description).fetchSemanticsNodes().size
-    fun see(text: String) = compose.waitUntil(5000) { shown(text) > 0 }
-    fun gone(text: String) = compose.waitUntil(5000) { shown(text) == 0 }
+    fun wait(until: () -> Boolean) = compose.waitUntil(5000, until)
+    fun see(text: String, shown: Boolean = true) = wait { texts(text).fetchSemanticsNodes().size + count(text) > 0 == shown }
     fun tap(text: String) = see(text).also { texts(text)[0].performClick() }
     fun press(description: String, index: Int = 0) = see(description).also { icons(description)[index].performClick() }
     fun type(field: String, text: String) = see(field).also { texts(field)[0].performTextReplacement(text) }
     fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
-    /** Waits for the icon with this description to show this count beside it, as a post card's buttons do. */
-    fun counted(description: String, count: String) =
-        compose.waitUntil(5000) { compose.onAllNodes(hasContentDescription(description) and hasText(count)).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits for a button with this icon description to show this count, as a post card's like and repost do. */
+    fun counted(description: String, count: String) = wait { compose.onAllNodes(hasContentDescription(description) and hasText(count)).fetchSemanticsNodes().any() }
 
     fun signIn(login: String = "ana", password: String = "${login.removePrefix("@").substringBefore('@')}123") {
         type("e-mail ou @usuário", login)
@@ -61,15 +58,11 @@ class AppRule : TestRule {
     fun pickImage() {
         compose.waitForIdle()
         val file = File.createTempFile("picked", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
-        val shadow = shadowOf(compose.activity)
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(compose.activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 }
 
-/**
- * The app's start, as its host runs it: MainActivity under Robolectric against the backend stand-in. With -Dlogin and
- * -Dpassword it signs in first. It prints the texts on screen and saves target/screen.png.
- */
+/** The app's start as its host runs it, against the stand-in: signs in with -Dlogin and -Dpassword, prints the texts on screen, saves target/screen.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NtxaStart {
@@ -77,15 +70,13 @@ class NtxaStart {
     val app = AppRule()
 
     @Test
-    fun start() {
-        app.see("entrar")
-        System.getProperty("login")?.let { app.signIn(it, System.getProperty("password", "")); app.see("atualizar") }
+    fun start() = with(app) {
+        System.getProperty("login")?.let { signIn(it, System.getProperty("password", "")); see("atualizar") } ?: see("entrar")
         Thread.sleep(500)
-        app.compose.waitForIdle()
-        app.compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes().forEach { node ->
+        compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes().forEach { node ->
             (node.config.getOrNull(Text).orEmpty().map { it.text } + node.config.getOrNull(ContentDescription).orEmpty()).forEach { println("screen: $it") }
         }
-        val view = app.compose.activity.window.decorView
+        val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

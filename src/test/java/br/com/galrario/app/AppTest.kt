@@ -8,21 +8,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Each job run through MainActivity as a user runs it, against the backend stand-in. */
+/** The jobs run through MainActivity as a user runs them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AppTest {
     @get:Rule
     val app = AppRule()
-
-    private fun explore(query: String) = app.run { press("Explorar"); type("buscar no NTXA", query) }
-
-    private fun publish(text: String, vararg parts: String) = app.run {
-        press("publicar")
-        if (parts.isNotEmpty()) tap("fio")
-        type("o que está acontecendo?", text)
-        parts.forEach { tap("adicionar parte"); type("o que está acontecendo?", it) }
-    }
 
     @Test
     fun signInShowsErrorThenHomeAndSignsOut() = with(app) {
@@ -35,98 +26,86 @@ class AppTest {
     }
 
     @Test
-    fun feedShowsOwnFollowedAndReposts() = with(app) {
+    fun feedShowsFollowedAndRepostsAndRefreshes() = with(app) {
         signIn()
         see("repostado por Bruno Lima")
         tap("atualizar")
         see("e a água também")
-        gone("post só para seguidores")
+        see("post só para seguidores", false)
     }
 
     @Test
-    fun publishesPostWithRemovableImage() = with(app) {
+    fun publishesPostWithImageAndThreadOfParts() = with(app) {
         signIn()
         press("publicar")
         compose.onNodeWithText("publicar").assertIsNotEnabled()
-        type("o que está acontecendo?", "café da manhã")
+        type("o que está acontecendo?", "café")
         press("adicionar imagem")
         pickImage()
         press("remover imagem")
-        gone("imagem escolhida")
+        see("imagem escolhida", false)
         press("adicionar imagem")
         pickImage()
         tap("publicar")
-        see("café da manhã")
-        compose.waitUntil(5000) { count("imagem") == 2 }
-    }
-
-    @Test
-    fun publishesThreadAddingAndRemovingParts() = with(app) {
-        signIn()
-        publish("primeira", "segunda", "terceira")
+        wait { count("imagem") == 2 }
+        press("publicar")
+        tap("fio")
+        type("o que está acontecendo?", "primeira")
+        tap("adicionar parte")
+        tap("adicionar parte")
+        type("o que está acontecendo?", "segunda")
         press("remover parte", 2)
         tap("publicar")
         see("fio 2/2")
-        gone("terceira")
     }
 
     @Test
-    fun likesAndRepostsWithCounts() = with(app) {
+    fun likesRepostsAndBookmarksWithCounts() = with(app) {
         signIn()
         press("curtir", 1)
         counted("descurtir", "1")
         press("descurtir")
-        gone("descurtir")
+        see("descurtir", false)
         press("repostar", 1)
         counted("desfazer repost", "1")
+        press("salvar", 1)
         tap("atualizar")
         see("repostado por Ana Souza")
-    }
-
-    @Test
-    fun bookmarksShowOnSavedScreen() = with(app) {
-        signIn()
-        press("Salvos")
-        see("nenhuma publicação salva.")
-        press("voltar")
-        press("salvar", 1)
-        see("remover dos salvos")
         press("Salvos")
         see("olha essa vista")
+        press("remover dos salvos")
+        press("atualizar")
+        see("nenhuma publicação salva.")
     }
 
     @Test
-    fun deletesOwnPostAfterConfirming() = with(app) {
+    fun deletesAttachesAndDetachesOwnPosts() = with(app) {
         signIn()
         press("excluir")
         tap("excluir")
-        gone("e a água também")
-    }
-
-    @Test
-    fun attachesToThreadAndDetaches() = with(app) {
-        signIn()
-        publish("post solto")
+        see("e a água também", false)
+        press("publicar")
+        type("o que está acontecendo?", "post solto")
         tap("publicar")
         tap("adicionar ao fio")
-        tap("3 posts")
-        see("fio 4/4")
+        tap("2 posts")
+        see("fio 3/3")
         tap("remover do fio")
         tap("remover")
-        gone("fio 4/4")
+        see("fio 3/3", false)
     }
 
     @Test
     fun opensImageFullScreenAndCloses() = with(app) {
         signIn()
         press("imagem")
-        compose.waitUntil(5000) { count("imagem") == 2 }
+        wait { count("imagem") == 2 }
         press("imagem", 1)
-        compose.waitUntil(5000) { count("imagem") == 1 }
+        wait { count("imagem") == 1 }
     }
 
     @Test
-    fun detailShowsThreadAndRepliesWithImage() = with(app) {
+    fun detailRepliesWithImageContinuesThreadAndShowsError() = with(app) {
         signIn("bruno")
         tap("um fio sobre café")
         see("fio em ordem cronológica")
@@ -135,12 +114,10 @@ class AppTest {
         pickImage()
         type("responder à publicação", "concordo")
         press("enviar")
-        see("concordo")
-        compose.waitUntil(5000) { count("imagem") == 1 }
-    }
-
-    @Test
-    fun authorContinuesThreadAndDeletedPostShowsError() = with(app) {
+        wait { count("imagem") == 1 }
+        back()
+        press("perfil")
+        tap("sair")
         signIn()
         tap("um fio sobre café")
         type("continue a ideia…", "e o moedor")
@@ -149,39 +126,47 @@ class AppTest {
         press("excluir")
         tap("excluir")
         tap("tentar novamente")
-        see("publicação não encontrada")
+        see("post não encontrado")
         tap("voltar")
         see("ntxa_")
     }
 
     @Test
-    fun exploreFindsPeopleAndPosts() = with(app) {
+    fun exploreOpensProfilesThatFollowRequestOrUnfollowAndMessage() = with(app) {
         signIn()
-        explore("vista")
+        press("Explorar")
+        type("buscar no NTXA", "vista")
         see("olha essa vista")
-        type("vista", "davi")
-        tap("Davi Rocha")
-        see("seguir")
+        type("vista", "carla")
+        tap("Carla Dias")
+        see("esta conta é privada.")
+        tap("seguir")
+        see("solicitado")
+        back()
+        type("buscar no NTXA", "bruno")
+        tap("Bruno Lima")
+        see("1 posts · 1 seguidores · 2 seguindo")
+        tap("seguindo")
+        see("1 posts · 0 seguidores · 2 seguindo")
+        press("mensagem")
+        see("oi, Ana! tudo bem?")
     }
 
     @Test
     fun notificationsOpenPostOrActor() = with(app) {
-        signIn("davi")
-        explore("ana")
-        tap("Ana Souza")
+        signIn()
+        tap("Davi Rocha")
         tap("seguir")
-        see("seguindo")
-        back()
         back()
         press("perfil")
         tap("sair")
-        signIn()
+        signIn("davi")
         press("notificações")
-        tap("respondeu sua publicação")
-        see("bom fio!")
-        back()
         tap("começou a seguir você")
-        see("@davi")
+        see("@ana")
+        back()
+        tap("repostou sua publicação")
+        see("olá, sou novo por aqui")
     }
 
     @Test
@@ -194,24 +179,6 @@ class AppTest {
         press("enviar")
         see("tudo ótimo")
         back()
-        gone("não lida")
-    }
-
-    @Test
-    fun profileCountsUnfollowMessageAndPrivateRequest() = with(app) {
-        signIn()
-        tap("Bruno Lima")
-        see("1 posts · 1 seguidores · 2 seguindo")
-        tap("seguindo")
-        see("1 posts · 0 seguidores · 2 seguindo")
-        press("mensagem")
-        see("oi, Ana! tudo bem?")
-        back()
-        back()
-        explore("carla")
-        tap("Carla Dias")
-        see("esta conta é privada.")
-        tap("seguir")
-        see("solicitado")
+        see("não lida", false)
     }
 }

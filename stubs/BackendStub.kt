@@ -21,7 +21,9 @@ class BackendStub {
     class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: Long?, var thread: Long?, var pos: Int)
     /** A like, repost or bookmark of a post by [user], or a notification to [to] of what [user] did. */
     class Act(val id: Long, val user: U, val kind: String, val post: Long?, val at: Long, val to: U? = null)
-    class M(val id: Long, val conv: Long, val sender: U, val body: String, val at: Long)
+    class M(val id: Long, val from: U, val to: U, val body: String, val at: Long) {
+        fun between(a: U, b: U) = from == a && to == b || from == b && to == a
+    }
 
     private var seq = 100L
     private val users = listOf(U(1, "Ana Souza", "ana", "ana123"), U(2, "Bruno Lima", "bruno", "bruno123"),
@@ -32,7 +34,6 @@ class BackendStub {
     private val notes = mutableListOf<Act>()
     private val follows = mutableSetOf(1L to 2L, 2L to 1L, 2L to 3L)
     private val requests = mutableSetOf<Pair<Long, Long>>()
-    private val convs = mutableMapOf<Long, List<U>>()
     private val read = mutableMapOf<Pair<Long, Long>, Long>()
     private val msgs = mutableListOf<M>()
     private val images = mutableMapOf<Long, Pair<ByteArray, BufferedImage>>()
@@ -49,9 +50,8 @@ class BackendStub {
         create(bruno, listOf("bom fio!" to listOf()), posts[0].id, null, ago(15))
         toggle("repost", bruno, posts[5])
         toggle("like", bruno, posts[0])
-        convs[1] = listOf(ana, bruno)
-        msgs += M(++seq, 1, ana, "oi, Bruno!", ago(10))
-        msgs += M(++seq, 1, bruno, "oi, Ana! tudo bem?", ago(5))
+        msgs += M(++seq, ana, bruno, "oi, Bruno!", ago(10))
+        msgs += M(++seq, bruno, ana, "oi, Ana! tudo bem?", ago(5))
     }
 
     /** Starts on a free localhost port and gives the base URL. */
@@ -128,15 +128,14 @@ class BackendStub {
                 }
                 profile(v, u)
             }
-            "GET /conversations" -> convs.keys.filter { v in convs[it]!! }.sortedByDescending { last(it)?.at }.map { conv(it, v) }
-            "POST /conversations" -> users.find { it.id == input.getLong("userId") && it != v }?.let { o ->
-                conv(convs.keys.find { convs[it]!!.containsAll(listOf(v, o)) } ?: (++seq).also { convs[it] = listOf(v, o) }, v)
-            } ?: missing("usuário")
-            "GET /conversations/#/messages", "POST /conversations/#/messages" -> {
-                if (v !in convs[id].orEmpty()) missing("conversa")
-                if (call[0] == 'P') msgs += M(++seq, id, v, input.getString("body").trim().ifEmpty { error("mensagem vazia") }, now())
-                read[id to v.id] = now()
-                msgs.filter { it.conv == id }.map(::message).let { if (call[0] == 'P') it.last() else it }
+            "GET /conversations" -> users.mapNotNull { u -> msgs.lastOrNull { it.between(v, u) }?.let { m ->
+                m.at to mapOf("id" to u.id, "other" to user(u), "lastMessage" to m.body, "lastMessageAt" to ago(m.at),
+                    "unread" to msgs.any { it.from == u && it.to == v && it.at > (read[v.id to u.id] ?: 0) })
+            } }.sortedBy { -it.first }.map { it.second }
+            "GET /conversations/#/messages", "POST /conversations/#/messages" -> u().let { u ->
+                if (call[0] == 'P') msgs += M(++seq, v, u, input.getString("body").trim().ifEmpty { error("mensagem vazia") }, now())
+                read[v.id to u.id] = now()
+                msgs.filter { it.between(v, u) }.map(::message).let { if (call[0] == 'P') it.last() else it }
             }
             else -> missing("caminho $call")
         }
@@ -193,7 +192,7 @@ class BackendStub {
             mapOf("id" to m, "url" to "$host/media/$m", "alt" to "", "width" to i.width, "height" to i.height) } },
         "likes" to acts("like", p).size, "replies" to posts.count { it.replyTo == p.id }, "reposts" to acts("repost", p).size,
         "liked" to acts("like", p).any { it.user == v }, "bookmarked" to acts("bookmark", p).any { it.user == v },
-        "reposted" to acts("repost", p).any { it.user == v }, "mine" to (p.author == v), "repostedBy" to r?.user?.name,
+        "reposted" to acts("repost", p).any { it.user == v }, "mine" to (p.author == v), "repostedBy" to r?.user?.name, "canEdit" to false, "canReply" to true, "postUrl" to "$host/posts/${p.id}",
         "threadId" to p.thread, "threadPosition" to p.pos, "threadCount" to thread(p.thread).size,
         "threadRootId" to thread(p.thread).firstOrNull()?.id, "canContinueThread" to (p.thread != null && p.author == v),
     )
@@ -205,10 +204,5 @@ class BackendStub {
             "visible" to sees(v, u), "canMessage" to (u != v))
     }
 
-    private fun last(c: Long) = msgs.lastOrNull { it.conv == c }
-
-    private fun conv(c: Long, v: U) = mapOf("id" to c, "other" to user(convs[c]!!.first { it != v }), "lastMessage" to (last(c)?.body ?: ""),
-        "lastMessageAt" to (last(c)?.let { ago(it.at) } ?: ""), "unread" to msgs.any { it.conv == c && it.sender != v && it.at > (read[c to v.id] ?: 0) })
-
-    private fun message(m: M) = mapOf("id" to m.id, "senderId" to m.sender.id, "body" to m.body, "createdAt" to "${m.at}", "time" to ago(m.at))
+    private fun message(m: M) = mapOf("id" to m.id, "senderId" to m.from.id, "body" to m.body, "createdAt" to "${m.at}", "time" to ago(m.at))
 }

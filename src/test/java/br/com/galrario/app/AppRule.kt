@@ -70,7 +70,7 @@ class NtxaStart {
     val app = AppRule()
 
     @Test
-    fun start() = with(app) {
+    fun start(): Unit = with(app) {
         System.getProperty("login")?.let { signIn(it, System.getProperty("password", "")); see("atualizar") } ?: see("entrar")
         Thread.sleep(500)
         compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes().forEach { node ->

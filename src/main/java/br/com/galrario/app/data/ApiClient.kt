@@ -5,6 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import org.json.JSONTokener
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -32,49 +36,42 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
         text
     }
 
-    private suspend fun obj(method: String, path: String, body: JSONObject? = null) = JSONObject(call(method, path, body))
-    private suspend fun <T> list(path: String, parse: (JSONObject) -> T) = JSONArray(call("GET", path)).map(parse)
-    private fun <T> JSONArray.map(parse: (JSONObject) -> T) = (0 until length()).map { parse(getJSONObject(it)) }
-    private fun JSONObject.long(name: String) = if (isNull(name)) null else getLong(name)
+    /**
+     * Builds a data class from the JSON object whose names are its constructor's parameters, lists from arrays and
+     * numbers of the parameter's type; a missing or null value gives null.
+     */
+    private fun parse(value: Any?, type: Type): Any? = when {
+        value == null || value == JSONObject.NULL -> null
+        type is WildcardType -> parse(value, type.upperBounds[0])
+        type is ParameterizedType -> (value as JSONArray).let { a -> (0 until a.length()).map { parse(a.get(it), type.actualTypeArguments[0]) } }
+        value is JSONObject -> (type as Class<*>).constructors.minBy { it.parameterCount }.let { c ->
+            c.newInstance(*c.parameters.map { parse(value.opt(it.name), it.parameterizedType) }.toTypedArray())
+        }
+        type == Long::class.java || type == Long::class.javaObjectType -> (value as Number).toLong()
+        type == Int::class.java -> (value as Number).toInt()
+        else -> value
+    }
 
-    private fun user(o: JSONObject) = User(o.getLong("id"), o.getString("name"), o.getString("username"))
+    private abstract class Holder<T> { val type: Type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] }
 
-    private fun post(o: JSONObject) = Post(
-        o.getLong("id"), o.getLong("eventId"), o.getString("content"), o.getString("createdAt"), o.getString("timeAgo"),
-        user(o.getJSONObject("author")),
-        o.getJSONArray("media").map { MediaItem(it.getLong("id"), it.getString("url"), it.getString("alt"), it.getInt("width"), it.getInt("height")) },
-        o.getInt("likes"), o.getInt("replies"), o.getInt("reposts"), o.getBoolean("liked"), o.getBoolean("bookmarked"),
-        o.getBoolean("reposted"), o.getBoolean("mine"), if (o.isNull("repostedBy")) null else o.getString("repostedBy"),
-        threadId = o.long("threadId"), threadPosition = o.getInt("threadPosition"), threadCount = o.getInt("threadCount"),
-        threadRootId = o.long("threadRootId"), canContinueThread = o.getBoolean("canContinueThread"),
-    )
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> typed(value: Any?) = parse(value, object : Holder<T>() {}.type) as T
 
-    private fun posts(a: JSONArray) = a.map(::post)
-
-    private fun conversation(o: JSONObject) =
-        Conversation(o.getLong("id"), user(o.getJSONObject("other")), o.getString("lastMessage"), o.getString("lastMessageAt"), o.getBoolean("unread"))
-
-    private fun message(o: JSONObject) = Message(o.getLong("id"), o.getLong("senderId"), o.getString("body"), o.getString("createdAt"), o.getString("time"))
-
-    private fun profile(o: JSONObject) = Profile(
-        user(o.getJSONObject("user")), posts(o.getJSONArray("posts")), o.getInt("postsCount"), o.getInt("followers"), o.getInt("followingCount"),
-        o.getBoolean("following"), o.getBoolean("requested"), o.getBoolean("mine"), o.getBoolean("visible"), o.getBoolean("canMessage"),
-    )
+    private suspend inline fun <reified T> get(path: String, method: String = "GET", body: JSONObject? = null): T =
+        typed(JSONTokener(call(method, path, body)).nextValue())
 
     /** Signs in with an e-mail or @username and keeps the session's token. */
     suspend fun signIn(login: String, password: String): User {
-        val o = obj("POST", "/login", JSONObject().put("login", login.trim()).put("password", password))
+        val o = JSONObject(call("POST", "/login", JSONObject().put("login", login.trim()).put("password", password)))
         token = o.getString("token")
-        return user(o.getJSONObject("user"))
+        return typed(o.get("user"))
     }
 
     fun signOut() { token = null }
 
-    suspend fun feed() = list("/feed", ::post)
-    suspend fun saved() = list("/saved", ::post)
-    suspend fun post(id: Long): PostDetail = obj("GET", "/posts/$id").let {
-        PostDetail(post(it.getJSONObject("post")), posts(it.getJSONArray("thread")), posts(it.getJSONArray("replies")))
-    }
+    suspend fun feed() = get<List<Post>>("/feed")
+    suspend fun saved() = get<List<Post>>("/saved")
+    suspend fun post(id: Long) = get<PostDetail>("/posts/$id")
 
     /** Publishes a post, or a thread of several parts, each part its text and its images' bytes. */
     suspend fun publish(parts: List<Pair<String, List<ByteArray>>>, replyTo: Long? = null, threadId: Long? = null) {
@@ -83,30 +80,27 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
     }
 
     /** Whether the like, repost or bookmark is now on, and the new count when the server sends one. */
-    suspend fun toggle(kind: String, postId: Long) = obj("POST", "/posts/$postId/$kind").let { it.getBoolean("active") to it.long("count")?.toInt() }
+    suspend fun toggle(kind: String, postId: Long) = JSONObject(call("POST", "/posts/$postId/$kind")).let { it.getBoolean("active") to typed<Int?>(it.opt("count")) }
 
     suspend fun deletePost(postId: Long) = call("DELETE", "/posts/$postId")
-    suspend fun threadOptions(postId: Long) = list("/posts/$postId/threads") { ThreadOption(it.getLong("id"), it.getString("label"), it.getInt("parts")) }
+    suspend fun threadOptions(postId: Long) = get<List<ThreadOption>>("/posts/$postId/threads")
     suspend fun attachToThread(postId: Long, threadId: Long) = call("POST", "/posts/$postId/thread", JSONObject().put("threadId", threadId))
     suspend fun detachFromThread(postId: Long) = call("DELETE", "/posts/$postId/thread")
 
-    suspend fun search(query: String) = obj("GET", "/search?q=" + URLEncoder.encode(query, "UTF-8")).let {
-        it.getJSONArray("users").map(::user) to posts(it.getJSONArray("posts"))
+    /** The people and the posts that match the query. */
+    suspend fun search(query: String) = JSONObject(call("GET", "/search?q=" + URLEncoder.encode(query, "UTF-8"))).let {
+        typed<List<User>>(it.get("users")) to typed<List<Post>>(it.get("posts"))
     }
-
-    suspend fun notifications() = list("/notifications") {
-        NotificationItem(it.getLong("id"), it.getString("type"), it.long("postId"), it.getString("timeAgo"), user(it.getJSONObject("actor")))
-    }
-
-    suspend fun profile(userId: Long): Profile = profile(obj("GET", "/users/$userId"))
+    suspend fun notifications() = get<List<NotificationItem>>("/notifications")
+    suspend fun profile(userId: Long) = get<Profile>("/users/$userId")
 
     /** Follows, asks to follow a private account, or undoes either; gives the profile as it now stands. */
-    suspend fun follow(userId: Long): Profile = profile(obj("POST", "/users/$userId/follow"))
+    suspend fun follow(userId: Long) = get<Profile>("/users/$userId/follow", "POST")
 
-    suspend fun conversations() = list("/conversations", ::conversation)
-    suspend fun conversationWith(userId: Long) = conversation(obj("POST", "/conversations", JSONObject().put("userId", userId)))
-    suspend fun messages(conversationId: Long) = list("/conversations/$conversationId/messages", ::message)
-    suspend fun send(conversationId: Long, body: String) = message(obj("POST", "/conversations/$conversationId/messages", JSONObject().put("body", body)))
+    /** Conversations are named by the other user's id. */
+    suspend fun conversations() = get<List<Conversation>>("/conversations")
+    suspend fun messages(userId: Long) = get<List<Message>>("/conversations/$userId/messages")
+    suspend fun send(userId: Long, body: String) = get<Message>("/conversations/$userId/messages", "POST", JSONObject().put("body", body))
 
     /** The bytes of the image at a MediaItem's url. */
     suspend fun image(url: String) = withContext(Dispatchers.IO) { URL(url).readBytes() }

@@ -5,9 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
-import androidx.compose.ui.semantics.SemanticsProperties.ContentDescription
-import androidx.compose.ui.semantics.SemanticsProperties.Text
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.Rule
@@ -62,7 +59,7 @@ class AppRule : TestRule {
     }
 }
 
-/** The app's start as its host runs it, against the stand-in: signs in with -Dlogin and -Dpassword, prints the texts on screen, saves target/screen.png. */
+/** The app's start as its host runs it, against the stand-in: signs in with -Dlogin and -Dpassword, prints the screen's texts, saves target/screen.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NtxaStart {
@@ -73,9 +70,7 @@ class NtxaStart {
     fun start(): Unit = with(app) {
         System.getProperty("login")?.let { signIn(it, System.getProperty("password", "")); see("atualizar") } ?: see("entrar")
         Thread.sleep(500)
-        compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes().forEach { node ->
-            (node.config.getOrNull(Text).orEmpty().map { it.text } + node.config.getOrNull(ContentDescription).orEmpty()).forEach { println("screen: $it") }
-        }
+        println(compose.onRoot().printToString(99))
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))

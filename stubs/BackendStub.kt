@@ -1,12 +1,14 @@
 /*
  * Stand-in for the NTXA backend (BuildConfig.NTXA_BASE_URL), which cannot be had here: a small in-memory HTTP + JSON
- * server on localhost with only the endpoints that data/ApiClient calls. Tests and the start run it in-process; every
- * answer is computed from the users, posts and actions held in memory.
+ * server on localhost with only the endpoints that data/ApiClient calls, answering with the app's data classes as JSON.
+ * Tests and the start run it in-process; every answer is computed from the users, posts and actions held in memory.
  */
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import br.com.galrario.app.data.*
+import org.json.JSONArray
 import org.json.JSONObject
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
@@ -68,7 +70,7 @@ class BackendStub {
 
     private fun answer(ex: HttpExchange) {
         val (status, body) = try { 200 to route(ex) } catch (e: Exception) { 400 to mapOf("error" to e.message) }
-        val bytes = body as? ByteArray ?: if (body == Unit) ByteArray(0) else JSONObject.wrap(body).toString().toByteArray()
+        val bytes = body as? ByteArray ?: if (body == Unit) ByteArray(0) else json(body).toString().toByteArray()
         ex.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
@@ -97,12 +99,12 @@ class BackendStub {
                 o.getString("content").trim().ifEmpty { error("escreva algo para publicar") } to
                     o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
             }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.also { p(it) }, input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
-            "GET /posts/#" -> p().let { p -> mapOf("post" to post(p, v), "thread" to list(thread(p.thread), v), "replies" to list(posts.filter { it.replyTo == p.id }, v)) }
+            "GET /posts/#" -> p().let { p -> PostDetail(post(p, v), list(thread(p.thread), v), list(posts.filter { it.replyTo == p.id }, v)) }
             "DELETE /posts/#" -> mine().let { posts -= it; renumber(it.thread) }
             "POST /posts/#/like", "POST /posts/#/repost", "POST /posts/#/bookmark" -> toggle(path[3], v, p())
             "GET /posts/#/threads" -> mine().let { p ->
                 posts.filter { it.author == v && it.thread != null && it.thread != p.thread }.groupBy { it.thread }
-                    .map { (t, ps) -> mapOf("id" to t, "label" to ps.minBy { it.pos }.content.take(40), "parts" to ps.size) }
+                    .map { (t, ps) -> ThreadOption(t!!, ps.minBy { it.pos }.content.take(40), ps.size) }
             }
             "POST /posts/#/thread", "DELETE /posts/#/thread" -> mine().let { p ->
                 val old = p.thread
@@ -115,8 +117,7 @@ class BackendStub {
                 val has = { s: String -> q.isNotEmpty() && s.contains(q, true) }
                 mapOf("users" to users.filter { has(it.name) || has(it.username) }.map(::user), "posts" to list(posts.filter { has(it.content) }.reversed(), v))
             }
-            "GET /notifications" -> notes.filter { it.to == v }.reversed()
-                .map { mapOf("id" to it.id, "type" to it.kind, "postId" to it.post, "timeAgo" to ago(it.at), "actor" to user(it.user)) }
+            "GET /notifications" -> notes.filter { it.to == v }.reversed().map { NotificationItem(it.id, it.kind, it.post, ago(it.at), user(it.user)) }
             "GET /users/#" -> profile(v, u())
             "POST /users/#/follow" -> u().let { u ->
                 val f = v.id to u.id
@@ -129,8 +130,7 @@ class BackendStub {
                 profile(v, u)
             }
             "GET /conversations" -> users.mapNotNull { u -> msgs.lastOrNull { it.between(v, u) }?.let { m ->
-                m.at to mapOf("id" to u.id, "other" to user(u), "lastMessage" to m.body, "lastMessageAt" to ago(m.at),
-                    "unread" to msgs.any { it.from == u && it.to == v && it.at > (read[v.id to u.id] ?: 0) })
+                m.at to Conversation(u.id, user(u), m.body, ago(m.at), msgs.any { it.from == u && it.to == v && it.at > (read[v.id to u.id] ?: 0) })
             } }.sortedBy { -it.first }.map { it.second }
             "GET /conversations/#/messages", "POST /conversations/#/messages" -> u().let { u ->
                 if (call[0] == 'P') msgs += M(++seq, v, u, input.getString("body").trim().ifEmpty { error("mensagem vazia") }, now())
@@ -180,29 +180,33 @@ class BackendStub {
 
     private fun list(ps: List<P>, v: U) = ps.filter { sees(v, it.author) }.map { post(it, v) }
 
-    private fun user(u: U) = mapOf("id" to u.id, "name" to u.name, "username" to u.username)
+    private fun user(u: U) = User(u.id, u.name, u.username)
+
+    /** JSON of a map, a list or one of the app's data classes, by their fields. */
+    private fun json(x: Any?): Any = when (x) {
+        null -> JSONObject.NULL
+        is Map<*, *> -> JSONObject(x.mapValues { json(it.value) })
+        is List<*> -> JSONArray(x.map(::json))
+        is String, is Number, is Boolean -> x
+        else -> JSONObject().also { o -> x.javaClass.declaredFields.forEach { it.isAccessible = true; o.put(it.name, json(it.get(x))) } }
+    }
 
     private fun ago(at: Long) = ((now() - at) / 1000).let { s ->
         when { s < 60 -> "agora"; s < 3600 -> "${s / 60} min"; s < 86400 -> "${s / 3600} h"; else -> "${s / 86400} d" }
     }
 
-    private fun post(p: P, v: U, r: Act? = null) = mapOf(
-        "id" to p.id, "eventId" to (r?.id ?: p.id), "content" to p.content, "createdAt" to "${p.at}", "timeAgo" to ago(p.at),
-        "author" to user(p.author), "media" to p.media.map { m -> images[m]!!.second.let { i ->
-            mapOf("id" to m, "url" to "$host/media/$m", "alt" to "", "width" to i.width, "height" to i.height) } },
-        "likes" to acts("like", p).size, "replies" to posts.count { it.replyTo == p.id }, "reposts" to acts("repost", p).size,
-        "liked" to acts("like", p).any { it.user == v }, "bookmarked" to acts("bookmark", p).any { it.user == v },
-        "reposted" to acts("repost", p).any { it.user == v }, "mine" to (p.author == v), "repostedBy" to r?.user?.name, "canEdit" to false, "canReply" to true, "postUrl" to "$host/posts/${p.id}",
-        "threadId" to p.thread, "threadPosition" to p.pos, "threadCount" to thread(p.thread).size,
-        "threadRootId" to thread(p.thread).firstOrNull()?.id, "canContinueThread" to (p.thread != null && p.author == v),
+    private fun post(p: P, v: U, r: Act? = null) = Post(
+        p.id, r?.id ?: p.id, p.content, "${p.at}", ago(p.at), user(p.author),
+        p.media.map { m -> images[m]!!.second.let { MediaItem(m, "$host/media/$m", "", it.width, it.height) } },
+        acts("like", p).size, posts.count { it.replyTo == p.id }, acts("repost", p).size, acts("like", p).any { it.user == v },
+        acts("bookmark", p).any { it.user == v }, acts("repost", p).any { it.user == v }, p.author == v, r?.user?.name, false, true,
+        "$host/posts/${p.id}", p.thread, p.pos, thread(p.thread).size, thread(p.thread).firstOrNull()?.id, p.thread != null && p.author == v,
     )
 
     private fun profile(v: U, u: U) = posts.filter { it.author == u && it.replyTo == null }.let { own ->
-        mapOf("user" to user(u), "posts" to if (sees(v, u)) list(own.reversed(), v) else listOf(), "postsCount" to own.size,
-            "followers" to follows.count { it.second == u.id }, "followingCount" to follows.count { it.first == u.id },
-            "following" to (v.id to u.id in follows), "requested" to (v.id to u.id in requests), "mine" to (u == v),
-            "visible" to sees(v, u), "canMessage" to (u != v))
+        Profile(user(u), if (sees(v, u)) list(own.reversed(), v) else listOf(), own.size, follows.count { it.second == u.id },
+            follows.count { it.first == u.id }, v.id to u.id in follows, v.id to u.id in requests, u == v, sees(v, u), u != v)
     }
 
-    private fun message(m: M) = mapOf("id" to m.id, "senderId" to m.from.id, "body" to m.body, "createdAt" to "${m.at}", "time" to ago(m.at))
+    private fun message(m: M) = Message(m.id, m.from.id, m.body, "${m.at}", ago(m.at))
 }

@@ -5,9 +5,9 @@
  */
 package stubs
 
+import br.com.galrario.app.data.*
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import br.com.galrario.app.data.*
 import org.json.JSONArray
 import org.json.JSONObject
 import java.awt.image.BufferedImage
@@ -20,9 +20,9 @@ import javax.imageio.ImageIO
 
 class BackendStub {
     class U(val id: Long, val name: String, val username: String, val password: String, val private: Boolean = false)
-    class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: Long?, var thread: Long?, var pos: Int)
-    /** A like, repost or bookmark of a post by [user], or a notification to [to] of what [user] did. */
-    class Act(val id: Long, val user: U, val kind: String, val post: Long?, val at: Long, val to: U? = null)
+    class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: P?, var thread: Long?, var pos: Int)
+    /** What [user] did: a like, repost or bookmark of [post], or a follow or follow request of [to]. */
+    class Act(val id: Long, val user: U, val kind: String, val post: P?, val to: U?, val at: Long = System.currentTimeMillis())
     class M(val id: Long, val from: U, val to: U, val body: String, val at: Long) {
         fun between(a: U, b: U) = from == a && to == b || from == b && to == a
     }
@@ -33,23 +33,21 @@ class BackendStub {
     private val tokens = mutableMapOf<String, U>()
     private val posts = mutableListOf<P>()
     private val acts = mutableListOf<Act>()
-    private val notes = mutableListOf<Act>()
-    private val follows = mutableSetOf(1L to 2L, 2L to 1L, 2L to 3L)
-    private val requests = mutableSetOf<Pair<Long, Long>>()
-    private val read = mutableMapOf<Pair<Long, Long>, Long>()
+    private val read = mutableMapOf<Pair<U, U>, Long>()
     private val msgs = mutableListOf<M>()
-    private val images = mutableMapOf<Long, Pair<ByteArray, BufferedImage>>()
+    private val images = mutableMapOf<Long, ByteArray>()
     private var host = ""
 
     init {
         val (ana, bruno, carla, davi) = users
         val ago = { minutes: Int -> now() - minutes * 60_000L }
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(120, 80, 1), "png", it) }.toByteArray()
+        acts += listOf(ana to bruno, bruno to ana, bruno to carla).map { (a, b) -> Act(++seq, a, "follow", null, b, ago(99)) }
         create(ana, listOf("um fio sobre café", "o grão importa", "e a água também").map { it to listOf() }, null, null, ago(90))
         create(carla, listOf("post só para seguidores" to listOf()), null, null, ago(80))
         create(bruno, listOf("olha essa vista" to listOf(png)), null, null, ago(30))
         create(davi, listOf("olá, sou novo por aqui" to listOf()), null, null, ago(20))
-        create(bruno, listOf("bom fio!" to listOf()), posts[0].id, null, ago(15))
+        create(bruno, listOf("bom fio!" to listOf()), posts[0], null, ago(15))
         toggle("repost", bruno, posts[5])
         toggle("like", bruno, posts[0])
         msgs += M(++seq, ana, bruno, "oi, Bruno!", ago(10))
@@ -80,7 +78,7 @@ class BackendStub {
         val path = ex.requestURI.path.split('/')
         val id = path.getOrNull(2)?.toLongOrNull() ?: 0
         val call = ex.requestMethod + " " + ex.requestURI.path.replace(Regex("/\\d+"), "/#")
-        if (call == "GET /media/#") return images[id]?.first ?: missing("imagem")
+        if (call == "GET /media/#") return images[id] ?: missing("imagem")
         if (call == "POST /login") {
             val login = input.getString("login").removePrefix("@")
             val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && it.password == input.getString("password") }
@@ -94,17 +92,17 @@ class BackendStub {
         fun u() = users.find { it.id == id } ?: missing("usuário")
         return when (call) {
             "GET /feed" -> feed(v)
-            "GET /saved" -> list(acts.filter { it.kind == "bookmark" && it.user == v }.reversed().mapNotNull { a -> posts.find { it.id == a.post } }, v)
+            "GET /saved" -> list(acts.filter { it.kind == "bookmark" && it.user == v && it.post in posts }.reversed().map { it.post!! }, v)
             "POST /posts" -> input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
                 o.getString("content").trim().ifEmpty { error("escreva algo para publicar") } to
                     o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
-            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.also { p(it) }, input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
-            "GET /posts/#" -> p().let { p -> PostDetail(post(p, v), list(thread(p.thread), v), list(posts.filter { it.replyTo == p.id }, v)) }
+            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.let(::p), input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
+            "GET /posts/#" -> p().let { p -> PostDetail(post(p, v), list(thread(p.thread), v), list(posts.filter { it.replyTo == p }, v)) }
             "DELETE /posts/#" -> mine().let { posts -= it; renumber(it.thread) }
             "POST /posts/#/like", "POST /posts/#/repost", "POST /posts/#/bookmark" -> toggle(path[3], v, p())
             "GET /posts/#/threads" -> mine().let { p ->
-                posts.filter { it.author == v && it.thread != null && it.thread != p.thread }.groupBy { it.thread }
-                    .map { (t, ps) -> ThreadOption(t!!, ps.minBy { it.pos }.content.take(40), ps.size) }
+                posts.filter { it.author == v && it.thread != null && it.thread != p.thread }.groupBy { it.thread!! }
+                    .map { (t, ps) -> ThreadOption(t, ps.minBy { it.pos }.content.take(40), ps.size) }
             }
             "POST /posts/#/thread", "DELETE /posts/#/thread" -> mine().let { p ->
                 val old = p.thread
@@ -117,64 +115,57 @@ class BackendStub {
                 val has = { s: String -> q.isNotEmpty() && s.contains(q, true) }
                 mapOf("users" to users.filter { has(it.name) || has(it.username) }.map(::user), "posts" to list(posts.filter { has(it.content) }.reversed(), v))
             }
-            "GET /notifications" -> notes.filter { it.to == v }.reversed().map { NotificationItem(it.id, it.kind, it.post, ago(it.at), user(it.user)) }
+            "GET /notifications" -> (acts.filter { it.kind != "bookmark" && it.user != v && (it.to ?: it.post?.author) == v && (it.to != null || it.post in posts) }
+                .map { it.at to NotificationItem(it.id, it.kind, it.post?.id, ago(it.at), user(it.user)) } +
+                posts.filter { it.replyTo?.author == v && it.author != v }.map { it.at to NotificationItem(it.id, "reply", it.id, ago(it.at), user(it.author)) })
+                .sortedBy { -it.first }.map { it.second }
             "GET /users/#" -> profile(v, u())
             "POST /users/#/follow" -> u().let { u ->
-                val f = v.id to u.id
-                when {
-                    u == v -> error("você não pode seguir a si mesmo")
-                    follows.remove(f) || requests.remove(f) -> Unit
-                    u.private -> { requests += f; notify(u, "request", v, null) }
-                    else -> { follows += f; notify(u, "follow", v, null) }
-                }
+                check(u != v) { "você não pode seguir a si mesmo" }
+                acts.find { it.user == v && it.to == u }?.let { acts -= it } ?: acts.add(Act(++seq, v, if (u.private) "request" else "follow", null, u))
                 profile(v, u)
             }
             "GET /conversations" -> users.mapNotNull { u -> msgs.lastOrNull { it.between(v, u) }?.let { m ->
-                m.at to Conversation(u.id, user(u), m.body, ago(m.at), msgs.any { it.from == u && it.to == v && it.at > (read[v.id to u.id] ?: 0) })
+                m.at to Conversation(u.id, user(u), m.body, ago(m.at), msgs.any { it.from == u && it.to == v && it.at > (read[v to u] ?: 0) })
             } }.sortedBy { -it.first }.map { it.second }
             "GET /conversations/#/messages", "POST /conversations/#/messages" -> u().let { u ->
                 if (call[0] == 'P') msgs += M(++seq, v, u, input.getString("body").trim().ifEmpty { error("mensagem vazia") }, now())
-                read[v.id to u.id] = now()
+                read[v to u] = now()
                 msgs.filter { it.between(v, u) }.map(::message).let { if (call[0] == 'P') it.last() else it }
             }
             else -> missing("caminho $call")
         }
     }
 
-    private fun sees(v: U, a: U) = !a.private || a == v || v.id to a.id in follows
+    private fun follows(a: U, b: U, kind: String = "follow") = acts.any { it.kind == kind && it.user == a && it.to == b }
+
+    private fun sees(v: U, a: U) = !a.private || a == v || follows(v, a)
 
     private fun thread(t: Long?) = posts.filter { t != null && it.thread == t }.sortedBy { it.pos }
 
     private fun renumber(t: Long?) = thread(t).forEachIndexed { i, p -> p.pos = i + 1 }
 
-    private fun notify(to: U, kind: String, actor: U, post: Long?) {
-        if (to != actor) notes += Act(++seq, actor, kind, post, now(), to)
-    }
-
-    private fun create(v: U, parts: List<Pair<String, List<ByteArray>>>, replyTo: Long?, thread: Long?, at: Long) {
+    private fun create(v: U, parts: List<Pair<String, List<ByteArray>>>, replyTo: P?, thread: Long?, at: Long) {
         val t = thread ?: if (parts.size > 1) ++seq else null
         parts.forEach { (content, bytes) ->
-            val media = bytes.map { b -> (++seq).also { images[it] = b to (ImageIO.read(b.inputStream()) ?: error("imagem inválida")) } }
+            val media = bytes.map { b -> ImageIO.read(b.inputStream()) ?: error("imagem inválida"); (++seq).also { images[it] = b } }
             posts += P(++seq, v, content, at, media, replyTo, t, thread(t).size + 1)
         }
-        replyTo?.let { r -> notify(posts.first { it.id == r }.author, "reply", v, posts.last().id) }
     }
 
-    private fun acts(kind: String, p: P) = acts.filter { it.kind == kind && it.post == p.id }
+    private fun acts(kind: String, p: P) = acts.filter { it.kind == kind && it.post == p }
 
     private fun toggle(kind: String, v: U, p: P): Map<String, Any?> {
-        val on = !acts.removeIf { it.user == v && it.kind == kind && it.post == p.id }
-        if (on) acts += Act(++seq, v, kind, p.id, now())
-        if (on && kind != "bookmark") notify(p.author, kind, v, p.id)
-        return mapOf("active" to on, "count" to if (kind == "bookmark") null else acts(kind, p).size)
+        val old = acts.find { it.user == v && it.kind == kind && it.post == p }
+        if (old != null) acts -= old else acts += Act(++seq, v, kind, p, null)
+        return mapOf("active" to (old == null), "count" to if (kind == "bookmark") null else acts(kind, p).size)
     }
 
     private fun feed(v: U): List<Any> {
-        val shown = { u: U -> u == v || v.id to u.id in follows }
+        val shown = { u: U -> u == v || follows(v, u) }
         val own = posts.filter { it.replyTo == null && shown(it.author) }.map { Triple(it.at, it.id, post(it, v)) }
-        val shared = acts.filter { it.kind == "repost" && shown(it.user) }.mapNotNull { r ->
-            posts.find { it.id == r.post && sees(v, it.author) }?.let { Triple(r.at, r.id, post(it, v, r)) }
-        }
+        val shared = acts.filter { it.kind == "repost" && shown(it.user) && it.post in posts && sees(v, it.post!!.author) }
+            .map { Triple(it.at, it.id, post(it.post!!, v, it)) }
         return (own + shared).sortedWith(compareBy({ -it.first }, { -it.second })).map { it.third }
     }
 
@@ -197,15 +188,15 @@ class BackendStub {
 
     private fun post(p: P, v: U, r: Act? = null) = Post(
         p.id, r?.id ?: p.id, p.content, "${p.at}", ago(p.at), user(p.author),
-        p.media.map { m -> images[m]!!.second.let { MediaItem(m, "$host/media/$m", "", it.width, it.height) } },
-        acts("like", p).size, posts.count { it.replyTo == p.id }, acts("repost", p).size, acts("like", p).any { it.user == v },
+        p.media.map { m -> ImageIO.read(images[m]!!.inputStream()).let { MediaItem(m, "$host/media/$m", "", it.width, it.height) } },
+        acts("like", p).size, posts.count { it.replyTo == p }, acts("repost", p).size, acts("like", p).any { it.user == v },
         acts("bookmark", p).any { it.user == v }, acts("repost", p).any { it.user == v }, p.author == v, r?.user?.name, false, true,
         "$host/posts/${p.id}", p.thread, p.pos, thread(p.thread).size, thread(p.thread).firstOrNull()?.id, p.thread != null && p.author == v,
     )
 
     private fun profile(v: U, u: U) = posts.filter { it.author == u && it.replyTo == null }.let { own ->
-        Profile(user(u), if (sees(v, u)) list(own.reversed(), v) else listOf(), own.size, follows.count { it.second == u.id },
-            follows.count { it.first == u.id }, v.id to u.id in follows, v.id to u.id in requests, u == v, sees(v, u), u != v)
+        Profile(user(u), if (sees(v, u)) list(own.reversed(), v) else listOf(), own.size, acts.count { it.kind == "follow" && it.to == u },
+            acts.count { it.kind == "follow" && it.user == u }, follows(v, u), follows(v, u, "request"), u == v, sees(v, u), u != v)
     }
 
     private fun message(m: M) = Message(m.id, m.from.id, m.body, "${m.at}", ago(m.at))

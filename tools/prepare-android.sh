@@ -1,34 +1,26 @@
 #!/usr/bin/env bash
-# Puts the AndroidX libraries of tools/android-libs.txt (group:version:type[:test] artifacts…) on Maven's class paths,
-# their classes unpacked into target/classes (test-only ones into target/test-classes); compiles the app's and the
-# libraries' resources with Debian's aapt into the APK that Robolectric reads, and the libraries' R classes.
+# Unpacks the classes of the libraries in tools/android-libs.txt (group:version:type[:test] artifacts) into target/classes
+# or target/test-classes, and compiles their resources and the app's with aapt into the APK that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/android
 [ -f $out/resources.apk ] && exit 0
 mkdir -p $out/aar $out/gen target/classes target/test-classes/com/android/tools
-libs=$(while read -r coords names; do for a in $names; do echo "${coords/:/:$a:}"; done; done < tools/android-libs.txt)
-{
-  echo '<project><modelVersion>4.0.0</modelVersion><groupId>l</groupId><artifactId>l</artifactId><version>1</version><dependencies>'
-  for l in $libs; do IFS=: read -r g a v t s <<< "$l"
-    echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$t</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
-  done
-  echo '</dependencies></project>'
-} > $out/pom.xml
-mvn -q -B -f $out/pom.xml dependency:copy-dependencies -DoutputDirectory=libs
 res=() pkgs=()
-for l in $libs; do IFS=: read -r g a v t s <<< "$l"
+while read -r coords names; do for a in $names; do IFS=: read -r g v t s <<< "$coords"
+  f=$out/libs/$a-$v.$t
+  [ -f $f ] || mvn -q -B dependency:copy -Dartifact=$g:$a:$v:$t -DoutputDirectory=$out/libs
   dest=target/classes; [ "$s" = test ] && dest=target/test-classes
-  [ $t = jar ] && { unzip -qo $out/libs/$a-$v.jar -d $dest; continue; }
-  dir=$out/aar/$g.$a; unzip -qo $out/libs/$a-$v.aar -d $dir
+  [ $t = jar ] && { unzip -qo $f -d $dest; continue; }
+  dir=$out/aar/$g.$a; unzip -qo $f -d $dir
   for j in $dir/classes.jar $dir/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $dest; done
   pkgs+=("$(grep -o 'package="[^"]*"' $dir/AndroidManifest.xml | cut -d'"' -f2)")
   [ -d $dir/res ] || continue
   res+=(-S $dir/res)
-  # framework-res is API 29: spell <id/> as an item, give lStar a local attribute and drop it from colour lists.
-  find $dir/res -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g' {} +
-  find $dir/res -path '*/color*' -name '*.xml' -exec sed -i -E 's#android:lStar="[^"]*"##g' {} +
-done
+  # framework-res is API 29: <id/> becomes an item, lStar a local attribute, and colour lists lose it.
+  find $dir/res -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g;
+    s#<attr name="android:lStar"\s*/>#<attr name="android_lStar" format="float"/>#g; s#android:lStar="[^"]*"##g' {} +
+done; done < tools/android-libs.txt
 aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   -S src/main/res "${res[@]}" -F $out/resources.tmp -J $out/gen --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 javac -nowarn -d target/classes $(find $out/gen -name R.java ! -path '*/br/com/galrario/app/*')

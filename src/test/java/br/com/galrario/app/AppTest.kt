@@ -9,8 +9,7 @@ import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TestRule
-import org.junit.runner.Description
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
@@ -22,16 +21,17 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** Starts a fresh backend stand-in, points the app at it and launches MainActivity; its helpers act as a user. */
-class AppRule : TestRule {
+/** Starts a fresh stand-in, points the app at it and launches MainActivity; the helpers act as a user. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppDriver {
     val compose = createAndroidComposeRule<MainActivity>()
 
-    override fun apply(base: Statement, description: Description) = object : Statement() {
-        override fun evaluate() {
-            System.setProperty("ntxa.base_url", BackendStub().start())
-            compose.apply(base, description).evaluate()
+    @get:Rule
+    val rule: RuleChain = RuleChain.outerRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() = System.setProperty("ntxa.base_url", BackendStub().start()).let { base.evaluate() }
         }
-    }
+    }.around(compose)
 
     private fun texts(text: String) = compose.onAllNodesWithText(text)
     private fun icons(text: String) = compose.onAllNodesWithContentDescription(text)
@@ -43,7 +43,6 @@ class AppRule : TestRule {
     fun type(field: String, text: String) = see(field).also { texts(field)[0].performTextReplacement(text) }
     fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
-    /** Waits for a button with this icon description to show this count, as a post card's like and repost do. */
     fun counted(description: String, count: String) = wait { compose.onAllNodes(hasContentDescription(description) and hasText(count)).fetchSemanticsNodes().any() }
 
     fun signIn(login: String = "ana", password: String = "${login.removePrefix("@").substringBefore('@')}123") {
@@ -60,15 +59,11 @@ class AppRule : TestRule {
     }
 }
 
-/** The app's start as its host runs it, against the stand-in: signs in with -Dlogin and -Dpassword, prints the screen's texts, saves target/screen.png. */
-@RunWith(RobolectricTestRunner::class)
+/** The start: signs in with -Dlogin and -Dpassword, prints the screen, saves target/screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class NtxaStart {
-    @get:Rule
-    val app = AppRule()
-
+class NtxaStart : AppDriver() {
     @Test
-    fun start(): Unit = with(app) {
+    fun start() {
         System.getProperty("login")?.let { signIn(it, System.getProperty("password", "")); see("atualizar") } ?: see("entrar")
         Thread.sleep(500)
         println(compose.onRoot().printToString(99))
@@ -80,14 +75,10 @@ class NtxaStart {
 }
 
 /** The jobs run through MainActivity as a user runs them, against the backend stand-in. */
-@RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
-class AppTest {
-    @get:Rule
-    val app = AppRule()
-
+class AppTest : AppDriver() {
     @Test
-    fun signInShowsErrorThenHomeAndSignsOut() = with(app) {
+    fun signInShowsErrorThenHomeAndSignsOut() {
         signIn("@ana", "errada")
         see("usuário ou senha incorretos")
         signIn("ana@ntxa.dev", "ana123")
@@ -97,7 +88,7 @@ class AppTest {
     }
 
     @Test
-    fun publishesPostWithImageAndThreadOfParts() = with(app) {
+    fun publishesPostWithImageAndThreadOfParts() {
         signIn()
         press("publicar")
         compose.onNodeWithText("publicar").assertIsNotEnabled()
@@ -122,7 +113,7 @@ class AppTest {
     }
 
     @Test
-    fun feedCardsLikeRepostBookmarkAndOpenImages() = with(app) {
+    fun feedCardsLikeRepostBookmarkAndOpenImages() {
         signIn()
         see("repostado por Bruno Lima")
         see("e a água também")
@@ -148,7 +139,7 @@ class AppTest {
     }
 
     @Test
-    fun deletesAttachesAndDetachesOwnPosts() = with(app) {
+    fun deletesAttachesAndDetachesOwnPosts() {
         signIn()
         press("excluir")
         tap("excluir")
@@ -165,21 +156,18 @@ class AppTest {
     }
 
     @Test
-    fun detailRepliesWithImageContinuesThreadAndShowsError() = with(app) {
-        signIn("bruno")
-        tap("um fio sobre café")
-        see("fio em ordem cronológica")
-        see("bom fio!")
+    fun detailRepliesWithImageContinuesThreadAndShowsError() {
+        signIn()
+        tap("olha essa vista")
         press("adicionar imagem")
         pickImage()
         type("responder à publicação", "concordo")
         press("enviar")
-        wait { count("imagem") == 1 }
+        wait { count("imagem") == 2 }
         back()
-        press("perfil")
-        tap("sair")
-        signIn()
         tap("um fio sobre café")
+        see("fio em ordem cronológica")
+        see("bom fio!")
         type("continue a ideia…", "e o moedor")
         press("enviar")
         see("fio 4/4")
@@ -192,7 +180,7 @@ class AppTest {
     }
 
     @Test
-    fun exploreOpensProfilesThatFollowRequestOrUnfollowAndMessage() = with(app) {
+    fun exploreOpensProfilesThatFollowRequestOrUnfollowAndMessage() {
         signIn()
         press("Explorar")
         type("buscar no NTXA", "vista")
@@ -213,7 +201,7 @@ class AppTest {
     }
 
     @Test
-    fun notificationsOpenPostOrActor() = with(app) {
+    fun notificationsOpenPostOrActor() {
         signIn()
         tap("Davi Rocha")
         tap("seguir")
@@ -230,7 +218,7 @@ class AppTest {
     }
 
     @Test
-    fun messagesListOpenAndSend() = with(app) {
+    fun messagesListOpenAndSend() {
         signIn()
         press("mensagens")
         see("não lida")

@@ -14,10 +14,7 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
 
-/**
- * HTTP + JSON client of the NTXA backend at BuildConfig.NTXA_BASE_URL, or where the system property ntxa.base_url
- * points. Calls run off the main thread; a failed one throws ApiException with the server's message.
- */
+/** HTTP + JSON client of the backend at BuildConfig.NTXA_BASE_URL, or at the system property ntxa.base_url. */
 class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url") ?: BuildConfig.NTXA_BASE_URL) {
     private var token: String? = null
 
@@ -36,10 +33,7 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
         text
     }
 
-    /**
-     * Builds a data class from the JSON object whose names are its constructor's parameters, lists from arrays and
-     * numbers of the parameter's type; a missing or null value gives null.
-     */
+    /** Builds the data class from a JSON object by its constructor's parameter names, and lists from arrays. */
     private fun parse(value: Any?, type: Type): Any? = when {
         value == null || value == JSONObject.NULL -> null
         type is WildcardType -> parse(value, type.upperBounds[0])
@@ -60,7 +54,6 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
     private suspend inline fun <reified T> get(path: String, method: String = "GET", body: JSONObject? = null): T =
         typed(JSONTokener(call(method, path, body)).nextValue())
 
-    /** Signs in with an e-mail or @username and keeps the session's token. */
     suspend fun signIn(login: String, password: String): User {
         val o = JSONObject(call("POST", "/login", JSONObject().put("login", login.trim()).put("password", password)))
         token = o.getString("token")
@@ -73,13 +66,13 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
     suspend fun saved() = get<List<Post>>("/saved")
     suspend fun post(id: Long) = get<PostDetail>("/posts/$id")
 
-    /** Publishes a post, or a thread of several parts, each part its text and its images' bytes. */
+    /** Publishes a post, or a thread of several parts, each with its text and images. */
     suspend fun publish(parts: List<Pair<String, List<ByteArray>>>, replyTo: Long? = null, threadId: Long? = null) {
         val json = parts.map { (text, images) -> JSONObject().put("content", text).put("images", JSONArray(images.map(Base64.getEncoder()::encodeToString))) }
         call("POST", "/posts", JSONObject().put("parts", JSONArray(json)).put("replyTo", replyTo).put("threadId", threadId))
     }
 
-    /** Whether the like, repost or bookmark is now on, and the new count when the server sends one. */
+    /** Whether it is now on, and the new count if any. */
     suspend fun toggle(kind: String, postId: Long) = JSONObject(call("POST", "/posts/$postId/$kind")).let { it.getBoolean("active") to typed<Int?>(it.opt("count")) }
 
     suspend fun deletePost(postId: Long) = call("DELETE", "/posts/$postId")
@@ -87,14 +80,12 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
     suspend fun attachToThread(postId: Long, threadId: Long) = call("POST", "/posts/$postId/thread", JSONObject().put("threadId", threadId))
     suspend fun detachFromThread(postId: Long) = call("DELETE", "/posts/$postId/thread")
 
-    /** The people and the posts that match the query. */
     suspend fun search(query: String) = JSONObject(call("GET", "/search?q=" + URLEncoder.encode(query, "UTF-8"))).let {
         typed<List<User>>(it.get("users")) to typed<List<Post>>(it.get("posts"))
     }
     suspend fun notifications() = get<List<NotificationItem>>("/notifications")
     suspend fun profile(userId: Long) = get<Profile>("/users/$userId")
 
-    /** Follows, asks to follow a private account, or undoes either; gives the profile as it now stands. */
     suspend fun follow(userId: Long) = get<Profile>("/users/$userId/follow", "POST")
 
     /** Conversations are named by the other user's id. */
@@ -102,6 +93,5 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
     suspend fun messages(userId: Long) = get<List<Message>>("/conversations/$userId/messages")
     suspend fun send(userId: Long, body: String) = get<Message>("/conversations/$userId/messages", "POST", JSONObject().put("body", body))
 
-    /** The bytes of the image at a MediaItem's url. */
     suspend fun image(url: String) = withContext(Dispatchers.IO) { URL(url).readBytes() }
 }

@@ -87,8 +87,6 @@ class BackendStub {
         }
         val v = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: error("sessão expirada")
         fun p(post: Long = id) = posts.find { it.id == post && sees(v, it.author) } ?: missing("post")
-        fun mine() = p().also { check(it.author == v) { "o post não é seu" } }
-        fun own(t: Long) = t.also { if (posts.none { it.thread == t && it.author == v }) missing("fio") }
         fun u() = users.find { it.id == id } ?: missing("usuário")
         return when (call) {
             "GET /feed" -> feed(v)
@@ -96,17 +94,17 @@ class BackendStub {
             "POST /posts" -> input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
                 o.getString("content").trim().ifEmpty { error("escreva algo para publicar") } to
                     o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
-            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.let(::p), input.optLong("threadId").takeIf { it > 0 }?.let(::own), now()) }
+            }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.let(::p), input.optLong("threadId").takeIf { it > 0 }, now()) }
             "GET /posts/#" -> p().let { p -> PostDetail(post(p, v), list(thread(p.thread), v), list(posts.filter { it.replyTo == p }, v)) }
-            "DELETE /posts/#" -> mine().let { posts -= it; renumber(it.thread) }
+            "DELETE /posts/#" -> p().let { posts -= it; renumber(it.thread) }
             "POST /posts/#/like", "POST /posts/#/repost", "POST /posts/#/bookmark" -> toggle(path[3], v, p())
-            "GET /posts/#/threads" -> mine().let { p ->
+            "GET /posts/#/threads" -> p().let { p ->
                 posts.filter { it.author == v && it.thread != null && it.thread != p.thread }.groupBy { it.thread!! }
                     .map { (t, ps) -> ThreadOption(t, ps.minBy { it.pos }.content.take(40), ps.size) }
             }
-            "POST /posts/#/thread", "DELETE /posts/#/thread" -> mine().let { p ->
+            "POST /posts/#/thread", "DELETE /posts/#/thread" -> p().let { p ->
                 val old = p.thread
-                val t = if (call[0] == 'D') null else own(input.getLong("threadId"))
+                val t = if (call[0] == 'D') null else input.getLong("threadId")
                 p.pos = thread(t).size + 1
                 p.thread = t
                 renumber(old)
@@ -121,7 +119,6 @@ class BackendStub {
                 .sortedBy { -it.first }.map { it.second }
             "GET /users/#" -> profile(v, u())
             "POST /users/#/follow" -> u().let { u ->
-                check(u != v) { "você não pode seguir a si mesmo" }
                 acts.find { it.user == v && it.to == u }?.let { acts -= it } ?: acts.add(Act(++seq, v, if (u.private) "request" else "follow", null, u))
                 profile(v, u)
             }

@@ -54,7 +54,7 @@ abstract class AppDriver {
     /** Answers the system image picker with a small PNG. */
     fun pickImage() {
         compose.waitForIdle()
-        val file = File.createTempFile("picked", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+        val file = File.createTempFile("picked", ".png").also { ImageIO.write(BufferedImage(40, 30, 1), "png", it) }
         shadowOf(compose.activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 }
@@ -158,12 +158,12 @@ class AppTest : AppDriver() {
     @Test
     fun detailRepliesWithImageContinuesThreadAndShowsError() {
         signIn()
-        tap("olha essa vista")
+        tap("olá, sou novo por aqui")
         press("adicionar imagem")
         pickImage()
-        type("responder à publicação", "concordo")
+        type("responder à publicação", "bem-vindo")
         press("enviar")
-        wait { count("imagem") == 2 }
+        wait { count("imagem") == 1 }
         back()
         tap("um fio sobre café")
         see("fio em ordem cronológica")

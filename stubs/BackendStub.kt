@@ -1,7 +1,6 @@
 /*
- * Stand-in for the NTXA backend (BuildConfig.NTXA_BASE_URL), which cannot be had here: a small in-memory HTTP + JSON
- * server on localhost with only the endpoints that data/ApiClient calls, answering with the app's data classes as JSON.
- * Tests and the start run it in-process; every answer is computed from the users, posts and actions held in memory.
+ * Stand-in for the NTXA backend (BuildConfig.NTXA_BASE_URL), which cannot be had here: an in-memory HTTP server on
+ * localhost with the endpoints that ApiClient calls, computing every answer from the users, posts and actions it holds.
  */
 package stubs
 
@@ -21,10 +20,10 @@ import javax.imageio.ImageIO
 class BackendStub {
     class U(val id: Long, val name: String, val username: String, val password: String, val private: Boolean = false)
     class P(val id: Long, val author: U, val content: String, val at: Long, val media: List<Long>, val replyTo: P?, var thread: Long?, var pos: Int)
-    /** What [user] did: a like, repost or bookmark of [post], or a follow or follow request of [to]. */
+    /** A like, repost or bookmark of [post], or a follow or follow request of [to]. */
     class Act(val id: Long, val user: U, val kind: String, val post: P?, val to: U?, val at: Long = System.currentTimeMillis())
     class M(val id: Long, val from: U, val to: U, val body: String, val at: Long) {
-        fun between(a: U, b: U) = from == a && to == b || from == b && to == a
+        fun between(a: U, b: U) = setOf(from, to) == setOf(a, b)
     }
 
     private var seq = 100L
@@ -83,7 +82,7 @@ class BackendStub {
             val login = input.getString("login").removePrefix("@")
             val u = users.find { (it.username == login || "${it.username}@ntxa.dev" == login) && it.password == input.getString("password") }
                 ?: error("usuário ou senha incorretos")
-            return mapOf("token" to UUID.randomUUID().toString().also { tokens[it] = u }, "user" to user(u))
+            return mapOf("token" to "${UUID.randomUUID()}".also { tokens[it] = u }, "user" to user(u))
         }
         val v = tokens[ex.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")] ?: error("sessão expirada")
         fun p(post: Long = id) = posts.find { it.id == post && sees(v, it.author) } ?: missing("post")
@@ -91,16 +90,16 @@ class BackendStub {
         return when (call) {
             "GET /feed" -> feed(v)
             "GET /saved" -> list(acts.filter { it.kind == "bookmark" && it.user == v && it.post in posts }.reversed().map { it.post!! }, v)
-            "POST /posts" -> input.getJSONArray("parts").let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.map { o ->
+            "POST /posts" -> input.getJSONArray("parts").let { a -> List(a.length()) { a.getJSONObject(it) } }.map { o ->
                 o.getString("content").trim().ifEmpty { error("escreva algo para publicar") } to
-                    o.getJSONArray("images").let { a -> (0 until a.length()).map { Base64.getDecoder().decode(a.getString(it)) } }
+                    o.getJSONArray("images").let { a -> List(a.length()) { Base64.getDecoder().decode(a.getString(it)) } }
             }.let { create(v, it, input.optLong("replyTo").takeIf { it > 0 }?.let(::p), input.optLong("threadId").takeIf { it > 0 }, now()) }
             "GET /posts/#" -> p().let { p -> PostDetail(post(p, v), list(thread(p.thread), v), list(posts.filter { it.replyTo == p }, v)) }
             "DELETE /posts/#" -> p().let { posts -= it; renumber(it.thread) }
             "POST /posts/#/like", "POST /posts/#/repost", "POST /posts/#/bookmark" -> toggle(path[3], v, p())
             "GET /posts/#/threads" -> p().let { p ->
                 posts.filter { it.author == v && it.thread != null && it.thread != p.thread }.groupBy { it.thread!! }
-                    .map { (t, ps) -> ThreadOption(t, ps.minBy { it.pos }.content.take(40), ps.size) }
+                    .map { (t, ps) -> ThreadOption(t, ps.minBy { it.pos }.content, ps.size) }
             }
             "POST /posts/#/thread", "DELETE /posts/#/thread" -> p().let { p ->
                 val old = p.thread
@@ -111,7 +110,7 @@ class BackendStub {
             }
             "GET /search" -> URLDecoder.decode(ex.requestURI.rawQuery.orEmpty().substringAfter("q="), "UTF-8").trim().let { q ->
                 val has = { s: String -> q.isNotEmpty() && s.contains(q, true) }
-                mapOf("users" to users.filter { has(it.name) || has(it.username) }.map(::user), "posts" to list(posts.filter { has(it.content) }.reversed(), v))
+                mapOf("users" to users.filter { has(it.name) }.map(::user), "posts" to list(posts.filter { has(it.content) }.reversed(), v))
             }
             "GET /notifications" -> (acts.filter { it.kind != "bookmark" && it.user != v && (it.to ?: it.post?.author) == v && (it.to != null || it.post in posts) }
                 .map { it.at to NotificationItem(it.id, it.kind, it.post?.id, ago(it.at), user(it.user)) } +
@@ -160,17 +159,17 @@ class BackendStub {
 
     private fun feed(v: U): List<Any> {
         val shown = { u: U -> u == v || follows(v, u) }
-        val own = posts.filter { it.replyTo == null && shown(it.author) }.map { Triple(it.at, it.id, post(it, v)) }
+        val own = posts.filter { it.replyTo == null && shown(it.author) }.map { it.at to post(it, v) }
         val shared = acts.filter { it.kind == "repost" && shown(it.user) && it.post in posts && sees(v, it.post!!.author) }
-            .map { Triple(it.at, it.id, post(it.post!!, v, it)) }
-        return (own + shared).sortedWith(compareBy({ -it.first }, { -it.second })).map { it.third }
+            .map { it.at to post(it.post!!, v, it) }
+        return (own + shared).asReversed().sortedBy { -it.first }.map { it.second }
     }
 
     private fun list(ps: List<P>, v: U) = ps.filter { sees(v, it.author) }.map { post(it, v) }
 
     private fun user(u: U) = User(u.id, u.name, u.username)
 
-    /** JSON of a map, a list or one of the app's data classes, by their fields. */
+    /** JSON of a map, a list or a data class. */
     private fun json(x: Any?): Any = when (x) {
         null -> JSONObject.NULL
         is Map<*, *> -> JSONObject(x.mapValues { json(it.value) })

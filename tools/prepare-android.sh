@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the classes of the libraries in tools/android-libs.txt (group:version:type[:test] artifacts) into target/classes
-# or target/test-classes, and compiles their resources and the app's with aapt into the APK that Robolectric reads.
+# Unpacks the classes of tools/android-libs.txt (group:version:type[:test] artifacts) into target/(test-)classes and
+# compiles the resources with aapt into the APK that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=target/android

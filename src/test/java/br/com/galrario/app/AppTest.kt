@@ -43,9 +43,9 @@ abstract class AppDriver {
     fun type(field: String, text: String) = see(field).also { texts(field)[0].performTextReplacement(text) }
     fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
-    fun counted(description: String, count: String) = wait { compose.onAllNodes(hasContentDescription(description) and hasText(count)).fetchSemanticsNodes().any() }
+    fun counted(icon: String, count: String) = wait { compose.onAllNodes(hasContentDescription(icon) and hasText(count)).fetchSemanticsNodes().any() }
 
-    fun signIn(login: String = "ana", password: String = "${login.removePrefix("@").substringBefore('@')}123") {
+    fun signIn(login: String = "ana", password: String = "${login}123") {
         type("e-mail ou @usuário", login)
         type("senha", password)
         tap("entrar")
@@ -74,7 +74,6 @@ class NtxaStart : AppDriver() {
     }
 }
 
-/** The jobs run through MainActivity as a user runs them, against the backend stand-in. */
 @Config(qualifiers = "h1600dp")
 class AppTest : AppDriver() {
     @Test

@@ -13,6 +13,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.util.Base64
+import kotlin.reflect.javaType
+import kotlin.reflect.typeOf
 
 /** HTTP + JSON client of the backend at BuildConfig.NTXA_BASE_URL, or at the system property ntxa.base_url. */
 class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url") ?: BuildConfig.NTXA_BASE_URL) {
@@ -37,7 +39,7 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
     private fun parse(value: Any?, type: Type): Any? = when {
         value == null || value == JSONObject.NULL -> null
         type is WildcardType -> parse(value, type.upperBounds[0])
-        type is ParameterizedType -> (value as JSONArray).let { a -> (0 until a.length()).map { parse(a.get(it), type.actualTypeArguments[0]) } }
+        type is ParameterizedType -> (value as JSONArray).let { a -> List(a.length()) { parse(a.get(it), type.actualTypeArguments[0]) } }
         value is JSONObject -> (type as Class<*>).constructors.minBy { it.parameterCount }.let { c ->
             c.newInstance(*c.parameters.map { parse(value.opt(it.name), it.parameterizedType) }.toTypedArray())
         }
@@ -46,10 +48,9 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
         else -> value
     }
 
-    private abstract class Holder<T> { val type: Type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] }
-
     @Suppress("UNCHECKED_CAST")
-    private inline fun <reified T> typed(value: Any?) = parse(value, object : Holder<T>() {}.type) as T
+    @OptIn(ExperimentalStdlibApi::class)
+    private inline fun <reified T> typed(value: Any?) = parse(value, typeOf<T>().javaType) as T
 
     private suspend inline fun <reified T> get(path: String, method: String = "GET", body: JSONObject? = null): T =
         typed(JSONTokener(call(method, path, body)).nextValue())

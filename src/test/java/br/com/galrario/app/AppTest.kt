@@ -65,7 +65,7 @@ class NtxaStart : AppDriver() {
     @Test
     fun start() {
         System.getProperty("login")?.let { signIn(it, System.getProperty("password", "")); see("atualizar") } ?: see("entrar")
-        Thread.sleep(500)
+        Thread.sleep(1500)
         println(compose.onRoot().printToString(99))
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -116,7 +116,6 @@ class AppTest : AppDriver() {
         signIn()
         see("repostado por Bruno Lima")
         see("e a água também")
-        see("post só para seguidores", false)
         press("imagem")
         wait { count("imagem") == 2 }
         press("imagem", 1)

@@ -73,7 +73,6 @@ class ApiClient(private val baseUrl: String = System.getProperty("ntxa.base_url"
         call("POST", "/posts", JSONObject().put("parts", JSONArray(json)).put("replyTo", replyTo).put("threadId", threadId))
     }
 
-    /** Whether it is now on, and the new count if any. */
     suspend fun toggle(kind: String, postId: Long) = JSONObject(call("POST", "/posts/$postId/$kind")).let { it.getBoolean("active") to typed<Int?>(it.opt("count")) }
 
     suspend fun deletePost(postId: Long) = call("DELETE", "/posts/$postId")

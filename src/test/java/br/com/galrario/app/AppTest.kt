@@ -54,7 +54,7 @@ abstract class AppDriver {
     /** Answers the system image picker with a small PNG. */
     fun pickImage() {
         compose.waitForIdle()
-        val file = File.createTempFile("picked", ".png").also { ImageIO.write(BufferedImage(40, 30, 1), "png", it) }
+        val file = File.createTempFile("picked", ".png").also { it.deleteOnExit(); ImageIO.write(BufferedImage(40, 30, 1), "png", it) }
         shadowOf(compose.activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
     }
 }

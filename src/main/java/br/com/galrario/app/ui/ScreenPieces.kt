@@ -17,7 +17,7 @@ import androidx.compose.material.icons.filled.Send
 import androidx.compose.material.icons.outlined.AccountTree
 import androidx.compose.material.icons.outlined.ArrowBack
 import androidx.compose.material.icons.outlined.BookmarkBorder
-import androidx.compose.material.icons.outlined.Close as OutlinedClose
+import androidx.compose.material.icons.outlined.Close
 import androidx.compose.material.icons.outlined.EditNote
 import androidx.compose.material.icons.outlined.Logout
 import androidx.compose.material.icons.outlined.MailOutline
@@ -132,7 +132,7 @@ internal object ScreenPieces {
     }
     
     internal val removePartIcon: @Composable () -> Unit = {
-        Icon(Icons.Outlined.OutlinedClose, "remover parte", Modifier.size(16.dp))
+        Icon(Icons.Outlined.Close, "remover parte", Modifier.size(16.dp))
     }
     
     internal val partImageCloseIcon: @Composable () -> Unit = {

@@ -115,7 +115,7 @@ internal object ScreenPieces {
     }
     
     internal val composerPlaceholder: @Composable () -> Unit = {
-        Text("o que está acontecendo?", color = Color(0xFF77777F))
+        Text("o que está acontecendo?", color = NtxaMuted)
     }
     
     internal val postImageCloseIcon: @Composable () -> Unit = {

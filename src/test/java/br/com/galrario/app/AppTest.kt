@@ -132,6 +132,7 @@ class AppTest : AppDriver() {
         press("Salvos")
         see("olha essa vista")
         press("remover dos salvos")
+        see("salvar")
         press("atualizar")
         see("nenhuma publicação salva.")
     }
